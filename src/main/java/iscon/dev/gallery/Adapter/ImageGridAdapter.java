@@ -1,0 +1,195 @@
+package iscon.dev.gallery.Adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.b.b_2;
+
+import iscon.dev.gallery.Activity.DaseBordActivity;
+import iscon.dev.gallery.Activity.ImageViewActivity;
+import iscon.dev.gallery.Fragment.InnerViewFragment;
+import iscon.dev.gallery.Model.ModelImages;
+import iscon.dev.gallery.R;
+
+import java.util.ArrayList;
+
+/**
+ * A grid of the images in one folder. The field position picks the folder in images, and getView's
+ * index picks the image inside it.
+ */
+public class ImageGridAdapter extends ArrayAdapter<ModelImages> {
+    Context context;
+    ArrayList<ModelImages> images = new ArrayList<ModelImages>();
+    GridViewHolder holder;
+    InnerViewFragment listener;
+    boolean selectionMode = false;
+    int position;
+    boolean checkable;
+
+    public ImageGridAdapter(Context context, ArrayList<ModelImages> values,
+                            int position, boolean checkable, InnerViewFragment context2,
+                            boolean selectionMode) {
+        super(context, R.layout.list_inner_fragment, values);
+        this.images = values;
+        this.context = context;
+        this.listener = context2;
+        this.position = position;
+        this.checkable = checkable;
+        this.selectionMode = selectionMode;
+    }
+
+    /**
+     * Any exception while reading the folder, such as a bad position or null names, leaves the
+     * grid empty.
+     */
+    @Override
+    public int getCount() {
+        int count = 0;
+        try {
+            if (images.get(position).getNames().size() > 0)
+                count = images.get(position).getNames().size();
+        } catch (Exception e) {
+        }
+        return count;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    /**
+     * One view type per image, so a recycled cell only comes back to the same index.
+     */
+    @Override
+    public int getViewTypeCount() {
+
+        int count = 0;
+        count = images.get(position).getNames().size() > 0 ? images
+                .get(position).getNames().size() : images.get(position)
+                .getNames().size();
+        return count;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int index, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            holder = new GridViewHolder();
+            convertView = LayoutInflater.from(getContext()).inflate(
+                    R.layout.list_inner_fragment, parent, false);
+            holder.label = (TextView) convertView.findViewById(R.id.tv_folder);
+            holder.image = (ImageView) convertView.findViewById(R.id.iv_image);
+            holder.checkedIcon = (ImageView) convertView
+                    .findViewById(R.id.checked_icon);
+            convertView.setTag(holder);
+        } else {
+            holder = (GridViewHolder) convertView.getTag();
+        }
+        holder.label.setVisibility(View.GONE);
+        // getSelections runs parallel to getNames and must be at least as long, or this lookup
+        // throws.
+        if (images.get(position).getSelections().get(index))
+            holder.checkedIcon.setVisibility(View.VISIBLE);
+        else
+            holder.checkedIcon.setVisibility(View.GONE);
+        g_2
+                .b(context)
+                .a("file://" + images.get(position).getNames().get(index))
+                .a(b_2.NONE).a(holder.image);
+        holder.image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // In selection mode a tap toggles the image's check instead of opening the viewer.
+                if (selectionMode) {
+                    boolean currentSelection = false;
+                    if (images.get(ImageGridAdapter.this.position)
+                            .getSelections().get(index)) {
+                        images.get(ImageGridAdapter.this.position)
+                                .getSelections().set(index, false);
+                        // After a deselect, selection mode stays on only while some other image is
+                        // still checked.
+                        for (int i = 0; i < images.get(
+                                ImageGridAdapter.this.position).getNames()
+                                .size(); i++) {
+                            if (images.get(ImageGridAdapter.this.position)
+                                    .getSelections().get(i)) {
+                                selectionMode = true;
+                                break;
+                            }
+                            selectionMode = false;
+                        }
+                    } else {
+                        currentSelection = true;
+                        images.get(ImageGridAdapter.this.position)
+                                .getSelections().set(index, true);
+                    }
+                    // The grid is redrawn before the listener is told, so the check marks are
+                    // already current when it reacts.
+                    notifyDataSetChanged();
+                    // currentSelection is true only when this tap checked the image.
+                    listener.setImageChecked(currentSelection, index,
+                            ImageGridAdapter.this.position);
+                } else {
+                    // "value" is the image index and "int_position" is the folder index. The
+                    // viewer reads both.
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("value", index);
+                    bundle.putInt("int_position", position);
+                    Intent intent = new Intent(context, ImageViewActivity.class);
+                    intent.putExtras(bundle); // pass the bundle to the intent
+                    context.startActivity(intent); // start the activity
+
+                    // The ad is shown only from DaseBordActivity while the shared counter is below
+                    // 2, and each showing raises the counter by one.
+                    if (context instanceof DaseBordActivity && InnerViewFragment.pendingCount < 2) {
+                        ((DaseBordActivity) context).showFacebookAd();
+                        InnerViewFragment.pendingCount++;
+                    }
+                }
+            }
+        });
+        holder.image.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                // A failure to vibrate is only logged, so the long press still enters selection
+                // mode.
+                try {
+                    Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                    vibrator.vibrate(300L);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // A long press always turns selection mode on and checks the pressed image.
+                selectionMode = true;
+                images.get(ImageGridAdapter.this.position).getSelections()
+                        .set(index, selectionMode);
+                notifyDataSetChanged();
+                listener.setImageCheckedShowBar(selectionMode, index,
+                        position);
+                return false;
+            }
+        });
+        return convertView;
+    }
+
+    private static class GridViewHolder {
+        TextView label;
+        ImageView image;
+        ImageView checkedIcon;
+    }
+}

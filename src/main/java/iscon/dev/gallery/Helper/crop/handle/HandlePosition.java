@@ -1,0 +1,39 @@
+package iscon.dev.gallery.Helper.crop.handle;
+
+import android.graphics.Rect;
+
+import iscon.dev.gallery.Helper.crop.Edge;
+
+/**
+ * Each constant holds one handle instance for the app's lifetime, so any state inside a handle is
+ * shared by all callers.
+ */
+public enum HandlePosition {
+    TOP_LEFT(new CornerHandle(Edge.TOP, Edge.LEFT)),
+    TOP_RIGHT(new CornerHandle(Edge.TOP, Edge.RIGHT)),
+    BOTTOM_LEFT(new CornerHandle(Edge.BOTTOM, Edge.LEFT)),
+    BOTTOM_RIGHT(new CornerHandle(Edge.BOTTOM, Edge.RIGHT)),
+    LEFT(new HorizontalHandle(Edge.LEFT)),
+    TOP(new VerticalHandle(Edge.TOP)),
+    RIGHT(new HorizontalHandle(Edge.RIGHT)),
+    BOTTOM(new VerticalHandle(Edge.BOTTOM)),
+    CENTER(new CenterHandle());
+
+    private Handle handler;
+
+    HandlePosition(Handle handler) {
+        this.handler = handler;
+    }
+
+    /**
+     * The rect called aspectRatio here is passed on as the outer bounds, and snapRadius as the
+     * corner length.
+     */
+    public void adjust(float x, float y, Rect aspectRatio, float snapRadius) {
+        handler.adjust(x, y, aspectRatio, snapRadius);
+    }
+
+    public void resize(float x, float y, float minCrop, Rect aspectRatio, float snapRadius) {
+        handler.resize(x, y, minCrop, aspectRatio, snapRadius);
+    }
+}
