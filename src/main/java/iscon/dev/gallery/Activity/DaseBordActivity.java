@@ -20,6 +20,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.ads.Ad;
@@ -69,6 +70,7 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
+        ButterKnife.bind(this);
 
 
         // Each ad object is created before its first load, because the load helpers silently skip
@@ -235,10 +237,10 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
         } else if (f instanceof InnerViewFragment) {
 
             // Clears every selection flag in every folder so the list is shown unselected next
-            // time. Each getSelected() list must be at least as long as its getItems().
+            // time. Each getSelections() list must be at least as long as its getNames().
             for (int i = 0; i < MainActivity.modelImages.size(); i++) {
-                for (int j = 0; j < MainActivity.modelImages.get(i).getItems().size(); j++) {
-                    MainActivity.modelImages.get(i).getSelected().set(j, false);
+                for (int j = 0; j < MainActivity.modelImages.get(i).getNames().size(); j++) {
+                    MainActivity.modelImages.get(i).getSelections().set(j, false);
                 }
 
             }
@@ -247,8 +249,8 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
         } else if (f instanceof VideoInnerFragment) {
             for (int i = 0; i < VideosFragment.videoFolders.size(); i++) {
 
-                for (int j = 0; j < VideosFragment.videoFolders.get(i).getItems().size(); j++) {
-                    VideosFragment.videoFolders.get(i).getSelected().set(j, false);
+                for (int j = 0; j < VideosFragment.videoFolders.get(i).getPaths().size(); j++) {
+                    VideosFragment.videoFolders.get(i).getChecked().set(j, false);
                 }
 
             }

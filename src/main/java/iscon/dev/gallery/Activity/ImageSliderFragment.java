@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import iscon.dev.gallery.Model.AppList;
 import iscon.dev.gallery.R;
@@ -43,9 +43,9 @@ public class ImageSliderFragment extends Fragment {
             if (appList != null && appList.getLabel() !=null && !appList.getLabel().equals("")) {
                 // The request address is the fixed base followed by the label, so the label must
                 // be a valid path segment.
-                g_2.a(getActivity())
-                        .a("http://media.example/dj/images/"+appList.getLabel())
-                        .a(ivGalleryImage);
+                Glide.with(getActivity())
+                        .load("http://media.example/dj/images/"+appList.getLabel())
+                        .into(ivGalleryImage);
 
             }
         }

@@ -36,15 +36,18 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.d;
-import com.b.a.f;
-import com.b.a.g;
-import com.b.a.h;
-import com.b.a.i;
-import com.b.a.j;
-import com.b.a.k;
-import com.b.a.l;
-import com.b.a.m;
+import com.ToxicBakery.viewpager.transforms.AccordionTransformer;
+import com.ToxicBakery.viewpager.transforms.BackgroundToForegroundTransformer;
+import com.ToxicBakery.viewpager.transforms.CubeOutTransformer;
+import com.ToxicBakery.viewpager.transforms.DefaultTransformer;
+import com.ToxicBakery.viewpager.transforms.ForegroundToBackgroundTransformer;
+import com.ToxicBakery.viewpager.transforms.RotateDownTransformer;
+import com.ToxicBakery.viewpager.transforms.RotateUpTransformer;
+import com.ToxicBakery.viewpager.transforms.StackTransformer;
+import com.ToxicBakery.viewpager.transforms.TabletTransformer;
+import com.ToxicBakery.viewpager.transforms.ZoomInTransformer;
+import com.ToxicBakery.viewpager.transforms.ZoomOutSlideTransformer;
+import com.ToxicBakery.viewpager.transforms.ZoomOutTranformer;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
@@ -101,24 +104,24 @@ public class ImageViewActivity extends AppCompatActivity {
         // default_transformer menu entry.
         if (AppHelper.getString2(this, "animation_position_done")!=null && !AppHelper.getString2(this, "animation_position_done").equalsIgnoreCase("")) {
             int position = AppHelper.getInt2(this, "animation_position");
-            transformers.add(new com.b.a.a());
-            transformers.add(new com.b.a.b());
-            transformers.add(new d());
-            transformers.add(new com.b.a.e());
-            transformers.add(new f());
-            transformers.add(new g());
-            transformers.add(new h());
-            transformers.add(new i());
-            transformers.add(new j());
-            transformers.add(new k());
-            transformers.add(new l());
-            transformers.add(new m());
+            transformers.add(new AccordionTransformer());
+            transformers.add(new BackgroundToForegroundTransformer());
+            transformers.add(new CubeOutTransformer());
+            transformers.add(new DefaultTransformer());
+            transformers.add(new ForegroundToBackgroundTransformer());
+            transformers.add(new RotateDownTransformer());
+            transformers.add(new RotateUpTransformer());
+            transformers.add(new StackTransformer());
+            transformers.add(new TabletTransformer());
+            transformers.add(new ZoomInTransformer());
+            transformers.add(new ZoomOutSlideTransformer());
+            transformers.add(new ZoomOutTranformer());
             // The stored int indexes the list just built, so the add order above fixes what each
             // saved number means. Only 0 to 11 are valid; any other value throws
             // IndexOutOfBoundsException.
             pageTransformer = transformers.get(position);
         } else {
-            pageTransformer = new com.b.a.e();
+            pageTransformer = new DefaultTransformer();
         }
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -280,43 +283,43 @@ public class ImageViewActivity extends AppCompatActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.accordion_transformation) {
-                    pageTransformer = new com.b.a.a();
+                    pageTransformer = new AccordionTransformer();
                     // Only the in-memory transformer changes here; the saved animation_position is
                     // not updated. The true argument reverses the pager's child drawing order,
                     // while onCreate passes false.
                     imagePager.setPageTransformer(true, getPageTransformer());
                 } else if (item.getItemId() == R.id.backGround_to_foreground_transformation) {
-                    pageTransformer = new com.b.a.b();
+                    pageTransformer = new BackgroundToForegroundTransformer();
                     imagePager.setPageTransformer(true, getPageTransformer());
                 } else if (item.getItemId() == R.id.cube_out_transformer) {
-                    pageTransformer = new d();
+                    pageTransformer = new CubeOutTransformer();
                     imagePager.setPageTransformer(true, getPageTransformer());
                 } else if (item.getItemId() == R.id.default_transformer) {
-                    pageTransformer = new com.b.a.e();
+                    pageTransformer = new DefaultTransformer();
                     imagePager.setPageTransformer(true, getPageTransformer());
                 } else if (item.getItemId() == R.id.foreground_to_background) {
-                    pageTransformer = new f();
+                    pageTransformer = new ForegroundToBackgroundTransformer();
                     imagePager.setPageTransformer(true, getPageTransformer());
                 } else if (item.getItemId() == R.id.rotate_down) {
-                    pageTransformer = new g();
+                    pageTransformer = new RotateDownTransformer();
                     imagePager.setPageTransformer(true, getPageTransformer());
                 } else if (item.getItemId() == R.id.rotate_up) {
-                    pageTransformer = new h();
+                    pageTransformer = new RotateUpTransformer();
                     imagePager.setPageTransformer(true, getPageTransformer());
                 } else if (item.getItemId() == R.id.stack) {
-                    pageTransformer = new i();
+                    pageTransformer = new StackTransformer();
                     imagePager.setPageTransformer(true, getPageTransformer());
                 } else if (item.getItemId() == R.id.tablet) {
-                    pageTransformer = new j();
+                    pageTransformer = new TabletTransformer();
                     imagePager.setPageTransformer(true, getPageTransformer());
                 } else if (item.getItemId() == R.id.zoom_in) {
-                    pageTransformer = new k();
+                    pageTransformer = new ZoomInTransformer();
                     imagePager.setPageTransformer(true, getPageTransformer());
                 } else if (item.getItemId() == R.id.zoom_outside) {
-                    pageTransformer = new l();
+                    pageTransformer = new ZoomOutSlideTransformer();
                     imagePager.setPageTransformer(true, getPageTransformer());
                 } else if (item.getItemId() == R.id.zoom_out) {
-                    pageTransformer = new m();
+                    pageTransformer = new ZoomOutTranformer();
                     imagePager.setPageTransformer(true, getPageTransformer());
                 }
                 return true;

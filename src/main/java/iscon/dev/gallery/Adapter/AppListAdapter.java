@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import iscon.dev.gallery.Model.AppList;
 import iscon.dev.gallery.R;
@@ -96,7 +96,7 @@ public class AppListAdapter extends BaseAdapter {
         // The package name is the visible text, while the label is given to the image request with
         // ic_launcher as its placeholder.
         holder.name.setText(apps.get(position).getPackageName());
-        g_2.a(activity).a(apps.get(position).getLabel()).a().a(R.mipmap.ic_launcher).c().a(holder.icon);
+        Glide.with(activity).load(apps.get(position).getLabel()).centerCrop().placeholder(R.mipmap.ic_launcher).crossFade().into(holder.icon);
         // The zoom animation restarts on every bind, including recycled rows scrolled back into
         // view.
         holder.itemLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.zoominout));

@@ -98,9 +98,9 @@ public class AppListAdapter2 extends BaseAdapter {
         holder.nameView.setSelected(true);
         Glide.with(activity)
                 .load(apps.get(position).getLabel())
-                .a()
-                .a(R.mipmap.ic_launcher)
-                .c()
+                .centerCrop()
+                .placeholder(R.mipmap.ic_launcher)
+                .crossFade()
                 .into(holder.icon);
         System.gc();
         return convertView;

@@ -10,8 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import iscon.dev.gallery.Model.ModelImages;
 import iscon.dev.gallery.R;
@@ -107,18 +107,18 @@ public class FolderAdapter extends ArrayAdapter<ModelImages> {
             holder.folderName.setTextColor(Color.parseColor("#ffffff"));
         holder.folderName.setText(folders.get(position).getTitle());
         if (folders.get(position).getNames().size() > 3) {
-            g_2
-                    .b(context)
-                    .a("file://" + folders.get(position).getNames().get(0))
-                    .a(b_2.NONE).a(holder.image1);
-            g_2
-                    .b(context)
-                    .a("file://" + folders.get(position).getNames().get(1))
-                    .a(b_2.NONE).a(holder.image2);
-            g_2
-                    .b(context)
-                    .a("file://" + folders.get(position).getNames().get(2))
-                    .a(b_2.NONE).a(holder.image3);
+            Glide
+                    .with(context)
+                    .load("file://" + folders.get(position).getNames().get(0))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.image1);
+            Glide
+                    .with(context)
+                    .load("file://" + folders.get(position).getNames().get(1))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.image2);
+            Glide
+                    .with(context)
+                    .load("file://" + folders.get(position).getNames().get(2))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.image3);
             // The badge counts names beyond the three shown, e.g. 7 names gives "4+".
             holder.countText.setText(folders.get(position).getNames().size()
                     - 3 + "+");
@@ -133,18 +133,18 @@ public class FolderAdapter extends ArrayAdapter<ModelImages> {
         // Every branch sets every card and image visibility, so no state left from an earlier bind
         // can show through.
         if (folders.get(position).getNames().size() == 3) {
-            g_2
-                    .b(context)
-                    .a("file://" + folders.get(position).getNames().get(0))
-                    .a(b_2.NONE).a(holder.image1);
-            g_2
-                    .b(context)
-                    .a("file://" + folders.get(position).getNames().get(1))
-                    .a(b_2.NONE).a(holder.image2);
-            g_2
-                    .b(context)
-                    .a("file://" + folders.get(position).getNames().get(2))
-                    .a(b_2.NONE).a(holder.image3);
+            Glide
+                    .with(context)
+                    .load("file://" + folders.get(position).getNames().get(0))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.image1);
+            Glide
+                    .with(context)
+                    .load("file://" + folders.get(position).getNames().get(1))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.image2);
+            Glide
+                    .with(context)
+                    .load("file://" + folders.get(position).getNames().get(2))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.image3);
             holder.countText.setVisibility(View.GONE);
             holder.image4.setVisibility(View.GONE);
             holder.image2.setVisibility(View.VISIBLE);
@@ -154,14 +154,14 @@ public class FolderAdapter extends ArrayAdapter<ModelImages> {
             holder.card3.setVisibility(View.VISIBLE);
         }
         if (folders.get(position).getNames().size() == 2) {
-            g_2
-                    .b(context)
-                    .a("file://" + folders.get(position).getNames().get(0))
-                    .a(b_2.NONE).a(holder.image1);
-            g_2
-                    .b(context)
-                    .a("file://" + folders.get(position).getNames().get(1))
-                    .a(b_2.NONE).a(holder.image2);
+            Glide
+                    .with(context)
+                    .load("file://" + folders.get(position).getNames().get(0))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.image1);
+            Glide
+                    .with(context)
+                    .load("file://" + folders.get(position).getNames().get(1))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.image2);
             holder.countText.setVisibility(View.GONE);
             holder.image2.setVisibility(View.VISIBLE);
             // INVISIBLE keeps the third slot's space so the row layout does not shift. GONE on
@@ -174,10 +174,10 @@ public class FolderAdapter extends ArrayAdapter<ModelImages> {
         }
         // A single name shows only the first card. The other two stay in place but hidden.
         if (folders.get(position).getNames().size() == 1) {
-            g_2
-                    .b(context)
-                    .a("file://" + folders.get(position).getNames().get(0))
-                    .a(b_2.NONE).a(holder.image1);
+            Glide
+                    .with(context)
+                    .load("file://" + folders.get(position).getNames().get(0))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.image1);
             holder.countText.setVisibility(View.GONE);
             holder.image2.setVisibility(View.INVISIBLE);
             holder.image3.setVisibility(View.INVISIBLE);

@@ -11,8 +11,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import iscon.dev.gallery.Activity.DaseBordActivity;
 import iscon.dev.gallery.Activity.ImageViewActivity;
@@ -106,10 +106,10 @@ public class ImageGridAdapter extends ArrayAdapter<ModelImages> {
             holder.checkedIcon.setVisibility(View.VISIBLE);
         else
             holder.checkedIcon.setVisibility(View.GONE);
-        g_2
-                .b(context)
-                .a("file://" + images.get(position).getNames().get(index))
-                .a(b_2.NONE).a(holder.image);
+        Glide
+                .with(context)
+                .load("file://" + images.get(position).getNames().get(index))
+                .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.image);
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -67,7 +67,7 @@ public class DashboardFragment extends Fragment {
 
                 InnerViewFragment innerViewFragment = new InnerViewFragment();
                 innerViewFragment.setArguments(args);
-                ((DaseBordActivity) getActivity()).showFragment(innerViewFragment, MainActivity.modelImages.get(position).getBitmaps());
+                ((DaseBordActivity) getActivity()).showFragment(innerViewFragment, MainActivity.modelImages.get(position).getTitle());
                 ((DaseBordActivity) getActivity()).showFacebookAd();
             }
         });

@@ -110,11 +110,12 @@ public class FragmentDrawer extends Fragment {
                 toolbar.setAlpha(1 - slideOffset / 2);
             }
         };
+        this.drawerLayout.addDrawerListener(drawerToggle);
         // Posted so the call runs on the UI thread after the drawer layout's current layout pass.
         this.drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
     }

@@ -58,7 +58,6 @@ public class InnerViewFragment extends Fragment {
     ImageView deleteButton, addToAlbumButton;
     static int pagePosition;
     ArrayList<ModelImages> images = new ArrayList<>();
-    boolean folderFound;
     ArrayList<String> pendingPaths = new ArrayList<>();
     public static int pendingCount = 0;
 
@@ -133,7 +132,8 @@ public class InnerViewFragment extends Fragment {
 
     // Rebuilds the folder list from MediaStore, grouping images by bucket name.
     @SuppressLint("Recycle")
-    public ArrayList<ModelImages> loadFolders() {
+    public static ArrayList<ModelImages> loadFolders(Context context) {
+        boolean folderFound = false;
         // Clears the current list object and then swaps in a new one. Any other reference to the
         // old list, such as images, now sees it empty.
         MainActivity.modelImages.clear();
@@ -143,7 +143,7 @@ public class InnerViewFragment extends Fragment {
 
         // Rows come newest first by DATE_TAKEN, so the first path in each folder is its most
         // recent image.
-        Cursor cursor = DaseBordActivity.instance.getApplicationContext().getContentResolver().query(allImagesuri, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+        Cursor cursor = context.getApplicationContext().getContentResolver().query(allImagesuri, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
 
         int folderIndex = 0;
 
@@ -640,7 +640,7 @@ public class InnerViewFragment extends Fragment {
 
             protected ArrayList<ModelImages> loadInBackground(String... players) {
                 // Sets the shared list to null when loadFolders finds no images.
-                MainActivity.modelImages = loadFolders();
+                MainActivity.modelImages = loadFolders(DaseBordActivity.instance);
                 return MainActivity.modelImages;
             }
 

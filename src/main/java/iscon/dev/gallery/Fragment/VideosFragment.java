@@ -190,6 +190,7 @@ public class VideosFragment extends Fragment {
                     @Override
                     public void run()
                     {
+                        AppHelper.hideProgress(getActivity());
                         noDataText.setVisibility(View.VISIBLE);
                         folderList.setVisibility(View.GONE);
                     }

@@ -53,6 +53,16 @@ public class ModelImages implements AsymmetricItem {
     }
 
     @Override
+    public int getColumnSpan() {
+        return 1;
+    }
+
+    @Override
+    public int getRowSpan() {
+        return 1;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

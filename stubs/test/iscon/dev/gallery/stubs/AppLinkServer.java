@@ -1,0 +1,71 @@
+/*
+ * Stand-in for the maker's cross-promotion (app-link) server. An HttpServer on localhost answers
+ * GET /app_link/iscon_splash/ and /app_link/iscon_exit/ with stubs/data/app_link/iscon_splash.json
+ * and iscon_exit.json (read relative to the working directory, the project dir); any other request
+ * gets 404. Use: AppLinkServer server = AppLinkServer.start(context.getString(R.string.app_link_base));
+ * ... server.stop();
+ */
+package iscon.dev.gallery.stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class AppLinkServer {
+    private static final Pattern PATH = Pattern.compile("/app_link/(iscon_splash|iscon_exit)/");
+
+    private final HttpServer server;
+
+    private AppLinkServer(HttpServer server) {
+        this.server = server;
+    }
+
+    /**
+     * Starts serving on localhost at the given port.
+     */
+    public static AppLinkServer start(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                Matcher matcher = PATH.matcher(exchange.getRequestURI().getPath());
+                byte[] body;
+                int status;
+                if ("GET".equals(exchange.getRequestMethod()) && matcher.matches()) {
+                    body = Files.readAllBytes(new File("stubs/data/app_link", matcher.group(1) + ".json").toPath());
+                    status = 200;
+                    exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                } else {
+                    body = "Not found".getBytes("UTF-8");
+                    status = 404;
+                }
+                exchange.sendResponseHeaders(status, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        });
+        server.start();
+        return new AppLinkServer(server);
+    }
+
+    /**
+     * Starts serving at the port of a base URL such as the app's R.string.app_link_base.
+     */
+    public static AppLinkServer start(String baseUrl) throws IOException {
+        return start(URI.create(baseUrl).getPort());
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+}
