@@ -131,7 +131,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     /**
      * Copies each subfolder's pictures and videos of folder into external storage, one subfolder a
-     * bucket, and adds their rows.
+     * bucket, and adds their rows, each taken 1 ms after the one before so their order is stable.
      */
     public static void scan(Context context, File folder) throws IOException {
         File[] buckets = folder.listFiles();
@@ -139,6 +139,7 @@ public class MediaStoreProvider extends ContentProvider {
             throw new IOException("No media folder: " + folder);
         }
         Arrays.sort(buckets);
+        long taken = System.currentTimeMillis();
         for (File bucket : buckets) {
             File[] files = bucket.listFiles();
             if (files == null) {
@@ -157,6 +158,7 @@ public class MediaStoreProvider extends ContentProvider {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DATA, copy.getAbsolutePath());
                 values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+                values.put("datetaken", taken++);
                 context.getContentResolver().insert(mime.startsWith("video/")
                         ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }

@@ -88,6 +88,7 @@ public class ImageViewActivity extends AppCompatActivity {
     ArrayList<ViewPager.PageTransformer> transformers = new ArrayList<>();
     int startPosition = 0;
     boolean isPaused = true;
+    ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,7 +183,7 @@ public class ImageViewActivity extends AppCompatActivity {
         // "a.jpg". With no '/', lastIndexOf gives -1, so the whole path is shown.
         titleLabel.setText("" + MainActivity.modelImages.get(folderIndex).getNames().get(startPosition).substring(MainActivity.modelImages.get(folderIndex).getNames().get(startPosition).lastIndexOf("/") + 1));
         subtitleLabel.setText("" + date);
-        imagePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        imagePager.setOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             public void onPageScrollStateChanged(int state) {
             }
 
@@ -498,6 +499,8 @@ public class ImageViewActivity extends AppCompatActivity {
                     // The following image slides into the removed slot. If the last image was
                     // removed, ViewPager clamps the index to the new last page.
                     imagePager.setCurrentItem(position);
+                    // The new adapter starts on page 0, so staying there reports no page change.
+                    pageChangeListener.onPageSelected(imagePager.getCurrentItem());
                 } else {
                     // The activity closes once the folder has no images left.
                     finish();

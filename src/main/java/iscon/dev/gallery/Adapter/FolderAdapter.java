@@ -57,7 +57,7 @@ public class FolderAdapter extends ArrayAdapter<ModelImages> {
     @Override
     public int getViewTypeCount() {
 
-        int viewCount = 0;
+        int viewCount = 1;
         if (folders.size() > 0) {
             viewCount = folders.size();
         }

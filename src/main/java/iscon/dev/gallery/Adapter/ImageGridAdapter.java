@@ -75,8 +75,7 @@ public class ImageGridAdapter extends ArrayAdapter<ModelImages> {
 
         int count = 0;
         count = images.get(position).getNames().size() > 0 ? images
-                .get(position).getNames().size() : images.get(position)
-                .getNames().size();
+                .get(position).getNames().size() : 1;
         return count;
     }
 

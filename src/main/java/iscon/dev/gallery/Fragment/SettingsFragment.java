@@ -61,7 +61,10 @@ public class SettingsFragment extends Fragment {
         animationLayout = (LinearLayout) view.findViewById(R.id.lin_animation);
         themeLayout = (LinearLayout) view.findViewById(R.id.lin_theme);
         // There are 12 entries, so valid saved indices run 0 to 11. Index 3 ("Default") is also
-        // the text shown when nothing has been saved.
+        // the text shown when nothing has been saved. The view is rebuilt when the screen comes
+        // back from the back stack, so both lists are emptied first.
+        animationOptions.clear();
+        themeOptions.clear();
         animationOptions.add("Accordian");
         animationOptions.add("Background to Foreground");
         animationOptions.add("Cube");

@@ -187,40 +187,46 @@ public class VideoInnerFragment extends Fragment {
                         {
                             contentResolver.delete(deleteUri, null, null);
 
-                            // i is an int, so these are index removals. For checked this matters:
-                            // remove(Object) would match a Boolean value instead.
-                            VideosFragment.videoFolders.get(folderIndex).getPaths().remove(i);
-                            VideosFragment.videoFolders.get(folderIndex).getBitmaps().remove(i);
+                            // The grid reads these lists while it lays out, so they shrink on the main thread.
+                            DaseBordActivity.instance.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // i is an int, so these are index removals. For checked this matters:
+                                    // remove(Object) would match a Boolean value instead.
+                                    VideosFragment.videoFolders.get(folderIndex).getPaths().remove(i);
+                                    VideosFragment.videoFolders.get(folderIndex).getBitmaps().remove(i);
 
-                            VideosFragment.videoFolders.get(folderIndex).getChecked().remove(i);
+                                    VideosFragment.videoFolders.get(folderIndex).getChecked().remove(i);
 
-                            if (!isSingle) {
-                                // Once the folder's last video is gone, the screen leaves through
-                                // the activity's back handling.
-                                if(VideosFragment.videoFolders.get(folderIndex).getPaths().size() > 0)
-                                {
-                                    // Views are touched only on the main thread. A new adapter is
-                                    // built over the shrunken lists.
-                                    DaseBordActivity.instance.runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            boolean isWhiteTheme = applyTheme();
-                                            gridAdapter = new VideoFolderAdapter(DaseBordActivity.instance.getApplicationContext(), VideosFragment.videoFolders,
-                                                    folderIndex, isWhiteTheme, new VideoInnerFragment(), false);
-                                            gridView.setAdapter(gridAdapter);
+                                    if (!isSingle) {
+                                        // Once the folder's last video is gone, the screen leaves through
+                                        // the activity's back handling.
+                                        if(VideosFragment.videoFolders.get(folderIndex).getPaths().size() > 0)
+                                        {
+                                            // Views are touched only on the main thread. A new adapter is
+                                            // built over the shrunken lists.
+                                            DaseBordActivity.instance.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    boolean isWhiteTheme = applyTheme();
+                                                    gridAdapter = new VideoFolderAdapter(DaseBordActivity.instance.getApplicationContext(), VideosFragment.videoFolders,
+                                                            folderIndex, isWhiteTheme, new VideoInnerFragment(), false);
+                                                    gridView.setAdapter(gridAdapter);
+                                                }
+                                            });
                                         }
-                                    });
-                                }
-                                else
-                                {
-                                    DaseBordActivity.instance.runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            DaseBordActivity.instance.onBackPressed();
+                                        else
+                                        {
+                                            DaseBordActivity.instance.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    DaseBordActivity.instance.onBackPressed();
+                                                }
+                                            });
                                         }
-                                    });
+                                    }
                                 }
-                            }
+                            });
                         }
                         else
                         {

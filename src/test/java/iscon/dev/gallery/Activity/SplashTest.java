@@ -1,0 +1,77 @@
+package iscon.dev.gallery.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import iscon.dev.gallery.Device;
+import iscon.dev.gallery.R;
+import iscon.dev.gallery.remote.SplashLoader;
+import iscon.dev.gallery.stubs.AppLinkServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+    /** Job 1: online, the server's apps fill slider and grid; a tap opens the link; Start opens MainActivity. */
+    @Test
+    public void showsAppsAndStarts() throws Exception {
+        Device.online(true);
+        AppLinkServer server = Device.appLinkServer();
+        try {
+            SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Device.context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            Device.idle();
+            assertEquals(4, ((ViewPager) activity.findViewById(R.id.vpSlider)).getAdapter().getCount());
+            GridView grid = activity.findViewById(R.id.gvApps);
+            assertEquals(4, grid.getAdapter().getCount());
+            assertEquals("Collage Maker", ((TextView) grid.getChildAt(1).findViewById(R.id.txtName)).getText().toString());
+            grid.getChildAt(1).findViewById(R.id.card_view).performClick();
+            Intent link = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, link.getAction());
+            assertEquals("market://details?id=com.example.collagemaker", link.getDataString());
+            activity.findViewById(R.id.ivGalleryImage).performClick();
+            assertEquals("market://details?id=com.example.photoeditor", shadowOf(activity).getNextStartedActivity().getDataString());
+            activity.findViewById(R.id.btnStart).performClick();
+            assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(activity.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A 404 answer and a stopped server both reach the screen as an empty list. */
+    @Test
+    public void failedRequestShowsNoApps() throws Exception {
+        Device.online(true);
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        GridView grid = activity.findViewById(R.id.gvApps);
+        AppLinkServer server = Device.appLinkServer();
+        try {
+            new SplashLoader().loadSplash(activity, "app_link/iscon_splash/", false).get();
+            Device.idle();
+            assertEquals(4, grid.getAdapter().getCount());
+            new SplashLoader().loadSplash(activity, "app_link/missing/", false).get();
+            Device.idle();
+            assertEquals(0, grid.getAdapter().getCount());
+            new SplashLoader().loadSplash(activity, "app_link/iscon_splash/", false).get();
+            Device.idle();
+            assertEquals(4, grid.getAdapter().getCount());
+        } finally {
+            server.stop();
+        }
+        new SplashLoader().loadSplash(activity, "app_link/iscon_splash/", false).get();
+        Device.idle();
+        assertEquals(0, grid.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,62 @@
+package iscon.dev.gallery;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import iscon.dev.gallery.stubs.AppLinkServer;
+import iscon.dev.gallery.stubs.MediaStoreProvider;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The device's part in the tests, as Start plays it: media store, network state, app-link server.
+ */
+public final class Device {
+
+    private Device() {
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Registers the media store stand-in and scans the sample pictures and videos into it. */
+    public static void fillMediaStore() throws IOException {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        MediaStoreProvider.scan(context(), new File("stubs/data/media"));
+    }
+
+    public static void online(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** The app-link server stand-in on the address that the app's setting names; stop it after. */
+    public static AppLinkServer appLinkServer() throws IOException {
+        return AppLinkServer.start(URI.create(context().getString(R.string.app_link_base)).getPort());
+    }
+
+    /** Runs the main looper while background tasks and image loads finish on other threads. */
+    public static void idle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+}
