@@ -6,10 +6,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A plain banner view; loadAd marks it loaded and tells the listener.
+ * A plain banner view; loadAd marks it loaded.
  */
 public class AdView extends View {
-    private AdListener listener;
     private boolean loaded;
 
     public AdView(Context context) {
@@ -20,15 +19,8 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    public void setAdListener(AdListener listener) {
-        this.listener = listener;
-    }
-
     public void loadAd(AdRequest request) {
         loaded = true;
-        if (listener != null) {
-            listener.onAdLoaded();
-        }
     }
 
     public boolean isLoaded() {
