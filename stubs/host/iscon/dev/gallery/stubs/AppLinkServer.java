@@ -1,8 +1,9 @@
 /*
  * Stand-in for the maker's cross-promotion (app-link) server. An HttpServer on localhost answers
  * GET /app_link/iscon_splash/ and /app_link/iscon_exit/ with stubs/data/app_link/iscon_splash.json
- * and iscon_exit.json (read relative to the working directory, the project dir); any other request
- * gets 404. Use: AppLinkServer server = AppLinkServer.start(context.getString(R.string.app_link_base));
+ * and iscon_exit.json, and GET /dj/images/<name> (the splash slider's page images) with
+ * stubs/data/dj/images/<name> as image/png, all read relative to the working directory, the project
+ * dir; any other request, or a name it lacks, gets 404. Use: AppLinkServer server = AppLinkServer.start(context.getString(R.string.app_link_base));
  * ... server.stop();
  */
 package iscon.dev.gallery.stubs;
@@ -22,6 +23,7 @@ import java.util.regex.Pattern;
 
 public class AppLinkServer {
     private static final Pattern PATH = Pattern.compile("/app_link/(iscon_splash|iscon_exit)/");
+    private static final Pattern IMAGE = Pattern.compile("/dj/images/([^/]+)");
 
     private final HttpServer server;
 
@@ -37,13 +39,20 @@ public class AppLinkServer {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
+                boolean get = "GET".equals(exchange.getRequestMethod());
                 Matcher matcher = PATH.matcher(exchange.getRequestURI().getPath());
+                Matcher image = IMAGE.matcher(exchange.getRequestURI().getPath());
+                File imageFile = image.matches() ? new File("stubs/data/dj/images", image.group(1)) : null;
                 byte[] body;
                 int status;
-                if ("GET".equals(exchange.getRequestMethod()) && matcher.matches()) {
+                if (get && matcher.matches()) {
                     body = Files.readAllBytes(new File("stubs/data/app_link", matcher.group(1) + ".json").toPath());
                     status = 200;
                     exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                } else if (get && imageFile != null && imageFile.isFile()) {
+                    body = Files.readAllBytes(imageFile.toPath());
+                    status = 200;
+                    exchange.getResponseHeaders().set("Content-Type", "image/png");
                 } else {
                     body = "Not found".getBytes("UTF-8");
                     status = 404;

@@ -41,10 +41,10 @@ public class ImageSliderFragment extends Fragment {
             // Nothing is requested for a null AppList or an empty label, so the view keeps its
             // layout image.
             if (appList != null && appList.getLabel() !=null && !appList.getLabel().equals("")) {
-                // The request address is the fixed base followed by the label, so the label must
-                // be a valid path segment.
+                // The request address is the R.string.slider_image_base setting followed by the
+                // label, so the label must be a valid path segment.
                 Glide.with(getActivity())
-                        .load("http://media.example/dj/images/"+appList.getLabel())
+                        .load(getString(R.string.slider_image_base)+appList.getLabel())
                         .into(ivGalleryImage);
 
             }

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import iscon.dev.gallery.Device;
@@ -19,11 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashTest {
 
-    /** Job 1: online, the server's apps fill slider and grid; a tap opens the link; Start opens MainActivity. */
+    /**
+     * Job 1: online, the server's apps fill slider and grid, the first page showing its app's image;
+     * a tap opens the link; Start opens MainActivity.
+     */
     @Test
     public void showsAppsAndStarts() throws Exception {
         Device.online(true);
@@ -40,7 +48,12 @@ public class SplashTest {
             Intent link = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, link.getAction());
             assertEquals("market://details?id=com.example.collagemaker", link.getDataString());
-            activity.findViewById(R.id.ivGalleryImage).performClick();
+            ImageView page = activity.findViewById(R.id.ivGalleryImage);
+            Bitmap shown = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+            page.draw(new Canvas(shown));
+            // stubs/data/dj/images/photo_editor.png is solid #e63831.
+            assertEquals(0xffe63831, shown.getPixel(page.getWidth() / 2, page.getHeight() / 2));
+            page.performClick();
             assertEquals("market://details?id=com.example.photoeditor", shadowOf(activity).getNextStartedActivity().getDataString());
             activity.findViewById(R.id.btnStart).performClick();
             assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
