@@ -3,7 +3,8 @@
  * GET /app_link/iscon_splash/ and /app_link/iscon_exit/ with stubs/data/app_link/iscon_splash.json
  * and iscon_exit.json, and GET /dj/images/<name> (the splash slider's page images) with
  * stubs/data/dj/images/<name> as image/png, all read relative to the working directory, the project
- * dir; any other request, or a name it lacks, gets 404. Use: AppLinkServer server = AppLinkServer.start(context.getString(R.string.app_link_base));
+ * dir; any other request, or a name it lacks, gets 404.
+ * Use: AppLinkServer server = AppLinkServer.start(context.getString(R.string.app_link_base));
  * ... server.stop();
  */
 package iscon.dev.gallery.stubs;
@@ -39,20 +40,24 @@ public class AppLinkServer {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                boolean get = "GET".equals(exchange.getRequestMethod());
-                Matcher matcher = PATH.matcher(exchange.getRequestURI().getPath());
-                Matcher image = IMAGE.matcher(exchange.getRequestURI().getPath());
-                File imageFile = image.matches() ? new File("stubs/data/dj/images", image.group(1)) : null;
+                String path = exchange.getRequestURI().getPath();
+                Matcher matcher = PATH.matcher(path);
+                Matcher image = IMAGE.matcher(path);
+                File file = null;
+                String type = null;
+                if (matcher.matches()) {
+                    file = new File("stubs/data/app_link", matcher.group(1) + ".json");
+                    type = "application/json; charset=utf-8";
+                } else if (image.matches()) {
+                    file = new File("stubs/data/dj/images", image.group(1));
+                    type = "image/png";
+                }
                 byte[] body;
                 int status;
-                if (get && matcher.matches()) {
-                    body = Files.readAllBytes(new File("stubs/data/app_link", matcher.group(1) + ".json").toPath());
+                if ("GET".equals(exchange.getRequestMethod()) && file != null && file.isFile()) {
+                    body = Files.readAllBytes(file.toPath());
                     status = 200;
-                    exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-                } else if (get && imageFile != null && imageFile.isFile()) {
-                    body = Files.readAllBytes(imageFile.toPath());
-                    status = 200;
-                    exchange.getResponseHeaders().set("Content-Type", "image/png");
+                    exchange.getResponseHeaders().set("Content-Type", type);
                 } else {
                     body = "Not found".getBytes("UTF-8");
                     status = 404;
