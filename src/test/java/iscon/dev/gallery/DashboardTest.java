@@ -23,10 +23,10 @@ import iscon.dev.gallery.Model.ModelImages;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -39,10 +39,15 @@ public class DashboardTest {
         MainActivity.modelImages = InnerViewFragment.loadFolders(Device.context());
     }
 
+    @After
+    public void tearDown() {
+        Device.closeActivities();
+    }
+
     /** Job 3: the folders are listed with thumbnails and badge; a tap opens the folder titled with its name. */
     @Test
     public void foldersListedAndOpened() {
-        DaseBordActivity a = Robolectric.buildActivity(DaseBordActivity.class).setup().get();
+        DaseBordActivity a = Device.open(DaseBordActivity.class, null);
         ListView list = a.findViewById(R.id.gv_folder);
         assertEquals(2, list.getAdapter().getCount());
         int camera = MainActivity.modelImages.get(0).getTitle().equals("Camera") ? 0 : 1;
@@ -58,7 +63,7 @@ public class DashboardTest {
     /** Job 5: the camera button starts the device's camera app through its launcher entry; no camera app starts nothing. */
     @Test
     public void cameraButtonOpensCameraApp() {
-        DaseBordActivity a = Robolectric.buildActivity(DaseBordActivity.class).setup().get();
+        DaseBordActivity a = Device.open(DaseBordActivity.class, null);
         a.findViewById(R.id.camera_floating_btn).performClick();
         ShadowActivity sa = shadowOf(a);
         assertNull(sa.getNextStartedActivity());

@@ -3,7 +3,9 @@ package iscon.dev.gallery;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -13,17 +15,33 @@ import iscon.dev.gallery.stubs.MediaStoreProvider;
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The device's part in the tests, as Start plays it: media store, network state, app-link server.
  */
 public final class Device {
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private Device() {
+    }
+
+    /** Starts the activity up to visible; {@link #closeActivities()} ends it after the test. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Ends each opened activity and takes its window away, so that none lays out the next test's folder list. */
+    public static void closeActivities() {
+        while (!opened.isEmpty()) opened.remove(0).close();
     }
 
     public static Context context() {

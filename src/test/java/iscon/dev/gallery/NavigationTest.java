@@ -27,10 +27,10 @@ import iscon.dev.gallery.Fragment.SettingsFragment;
 import iscon.dev.gallery.Fragment.VideosFragment;
 import iscon.dev.gallery.config.AppConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -45,8 +45,13 @@ public class NavigationTest {
         Device.fillMediaStore();
         MainActivity.modelImages = InnerViewFragment.loadFolders(Device.context());
         VideosFragment.videoFolders.clear();
-        a = Robolectric.buildActivity(DaseBordActivity.class).setup().get();
+        a = Device.open(DaseBordActivity.class, null);
         drawer = a.navigationDrawer.getView().findViewById(R.id.listView);
+    }
+
+    @After
+    public void tearDown() {
+        Device.closeActivities();
     }
 
     private Fragment shown() {

@@ -18,10 +18,10 @@ import iscon.dev.gallery.Fragment.SettingsFragment;
 import iscon.dev.gallery.Fragment.VideosFragment;
 import iscon.dev.gallery.util.AppHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,6 +33,11 @@ public class SettingsTest {
         VideosFragment.videoFolders.clear();
         Device.fillMediaStore();
         MainActivity.modelImages = InnerViewFragment.loadFolders(Device.context());
+    }
+
+    @After
+    public void tearDown() {
+        Device.closeActivities();
     }
 
     private static int colour(View v) {
@@ -55,7 +60,7 @@ public class SettingsTest {
     /** Job 18: animation and theme are saved through AppHelper; White repaints Settings and then the folder list. */
     @Test
     public void animationAndThemeSaved() {
-        DaseBordActivity a = Robolectric.buildActivity(DaseBordActivity.class).setup().get();
+        DaseBordActivity a = Device.open(DaseBordActivity.class, null);
         a.showFragment(new SettingsFragment(), "Settings");
         a.showFragment(new VideosFragment(), "Videos");
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,7 +94,7 @@ public class SettingsTest {
                 AppHelper.saveString(Device.context(), "done", "theme_position_done");
                 AppHelper.saveInt(Device.context(), 1, "theme_position");
             }
-            DaseBordActivity a = Robolectric.buildActivity(DaseBordActivity.class).setup().get();
+            DaseBordActivity a = Device.open(DaseBordActivity.class, null);
             assertEquals(0xFF222222, colour(a.findViewById(R.id.dashboard_background)));
             assertEquals(0xFF222222, colour(DaseBordActivity.toolbar));
             ListView list = a.findViewById(R.id.gv_folder);

@@ -30,10 +30,10 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +45,11 @@ public class VideosTest {
     public void reset() {
         VideosFragment.videoFolders = new ArrayList<>();
         MainActivity.modelImages = new ArrayList<>();
+    }
+
+    @After
+    public void tearDown() {
+        Device.closeActivities();
     }
 
     /** Opens Videos from the drawer over the samples with that many videos (0-2). */
@@ -62,7 +67,7 @@ public class VideosTest {
             Device.context().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
         }
         MainActivity.modelImages = InnerViewFragment.loadFolders(Device.context());
-        DaseBordActivity a = Robolectric.buildActivity(DaseBordActivity.class).setup().get();
+        DaseBordActivity a = Device.open(DaseBordActivity.class, null);
         a.onItemSelected(null, 1);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         Device.idle();

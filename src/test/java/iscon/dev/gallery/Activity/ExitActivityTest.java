@@ -24,10 +24,10 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,9 +42,14 @@ public class ExitActivityTest {
         AppConfig.exitApps = new ArrayList<>();
     }
 
+    @After
+    public void tearDown() {
+        Device.closeActivities();
+    }
+
     private ExitActivity open(boolean online) {
         Device.online(online);
-        ExitActivity activity = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        ExitActivity activity = Device.open(ExitActivity.class, null);
         Device.context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Device.idle();
         return activity;

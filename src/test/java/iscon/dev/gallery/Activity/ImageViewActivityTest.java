@@ -34,10 +34,10 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,9 +63,14 @@ public class ImageViewActivityTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
+    @After
+    public void tearDown() {
+        Device.closeActivities();
+    }
+
     private ImageViewActivity open(int folder, int index) {
         Intent i = new Intent(Device.context(), ImageViewActivity.class).putExtra("int_position", folder).putExtra("value", index);
-        a = Robolectric.buildActivity(ImageViewActivity.class, i).setup().get();
+        a = Device.open(ImageViewActivity.class, i);
         shadowOf(getMainLooper()).idle();
         return a;
     }
@@ -230,7 +235,7 @@ public class ImageViewActivityTest {
         assertEquals(400, crop.getIntExtra("aspectY", 0));
         Bitmap image = ImageViewActivity.decodedBitmap;
         assertEquals(64, image.getWidth());
-        Activity c = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
+        Activity c = Device.open(CropActivity.class, crop);
         shadowOf(getMainLooper()).idle();
         Rect part = ((CropWindowView) c.findViewById(R.id.crop_window)).getCropRect();
         assertEquals(new Rect(20, 0, 44, 48), part);

@@ -25,6 +25,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,13 +36,18 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    @After
+    public void tearDown() {
+        Device.closeActivities();
+    }
+
     /** Job 2: banner only online; Gallery loads folders and opens the dashboard; Back asks Exit, whose OK finishes. */
     @Test
     public void galleryBannerAndExit() throws Exception {
         Device.fillMediaStore();
         MainActivity.modelImages = new ArrayList<>();
         Device.online(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Device.open(MainActivity.class, null);
         AdView banner = activity.findViewById(R.id.adView);
         Device.context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Device.idle();
@@ -71,11 +77,11 @@ public class MainActivityTest {
     @Test
     public void emptyMediaStoreOpensEmptyGallery() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Device.open(MainActivity.class, null);
         activity.findViewById(R.id.btnGallery).performClick();
         Device.idle();
         assertEquals(0, MainActivity.modelImages.size());
-        DaseBordActivity dashboard = Robolectric.buildActivity(DaseBordActivity.class).setup().get();
+        DaseBordActivity dashboard = Device.open(DaseBordActivity.class, null);
         assertEquals(0, ((ListView) dashboard.findViewById(R.id.gv_folder)).getCount());
     }
 
@@ -84,7 +90,7 @@ public class MainActivityTest {
     public void interstitials() throws Exception {
         Device.fillMediaStore();
         MainActivity.modelImages = InnerViewFragment.loadFolders(Device.context());
-        DaseBordActivity activity = Robolectric.buildActivity(DaseBordActivity.class).setup().get();
+        DaseBordActivity activity = Device.open(DaseBordActivity.class, null);
         final List<String> calls = new ArrayList<>();
         final InterstitialAd adMob = (InterstitialAd) field(activity, DaseBordActivity.class, "adMobInterstitial");
         final AdListener adMobListener = (AdListener) field(adMob, InterstitialAd.class, "listener");

@@ -18,15 +18,20 @@ import iscon.dev.gallery.R;
 import iscon.dev.gallery.remote.SplashLoader;
 import iscon.dev.gallery.stubs.AppLinkServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashTest {
+
+    @After
+    public void tearDown() {
+        Device.closeActivities();
+    }
 
     /**
      * Job 1: online, the server's apps fill slider and grid, the first page showing its app's image;
@@ -37,7 +42,7 @@ public class SplashTest {
         Device.online(true);
         AppLinkServer server = Device.appLinkServer();
         try {
-            SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            SplashActivity activity = Device.open(SplashActivity.class, null);
             Device.context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             Device.idle();
             assertEquals(4, ((ViewPager) activity.findViewById(R.id.vpSlider)).getAdapter().getCount());
@@ -67,7 +72,7 @@ public class SplashTest {
     @Test
     public void failedRequestShowsNoApps() throws Exception {
         Device.online(true);
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity activity = Device.open(SplashActivity.class, null);
         GridView grid = activity.findViewById(R.id.gvApps);
         AppLinkServer server = Device.appLinkServer();
         try {

@@ -30,10 +30,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +50,12 @@ public class InnerViewFragmentTest {
         storage = Environment.getExternalStorageDirectory();
         MainActivity.modelImages = new ArrayList<>();
         MainActivity.modelImages = InnerViewFragment.loadFolders(Device.context());
-        activity = Robolectric.buildActivity(DaseBordActivity.class).setup().get();
+        activity = Device.open(DaseBordActivity.class, null);
+    }
+
+    @After
+    public void tearDown() {
+        Device.closeActivities();
     }
 
     /** Opens folder i (0 Screenshots: 2 images, 1 Camera: 4 images, newest first) from the dashboard. */

@@ -19,9 +19,9 @@ import iscon.dev.gallery.Helper.crop.handle.HandlePosition;
 import iscon.dev.gallery.R;
 import iscon.dev.gallery.stubs.DeviceWallpaper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -42,6 +42,11 @@ public class CropTest {
         assertEquals(t, Edge.TOP.getCoordinate(), 0.01f);
         assertEquals(r, Edge.RIGHT.getCoordinate(), 0.01f);
         assertEquals(b, Edge.BOTTOM.getCoordinate(), 0.01f);
+    }
+
+    @After
+    public void tearDown() {
+        Device.closeActivities();
     }
 
     /** Corner, side and centre handles keep width / height at 0.5, snap to the border and stay inside. */
@@ -76,7 +81,7 @@ public class CropTest {
         ImageViewActivity.decodedBitmap = image;
         Intent intent = new Intent(Device.context(), CropActivity.class).putExtra("aspectX", 1).putExtra("aspectY", 2)
                 .putExtra("set-as-wallpaper", true);
-        Activity crop = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+        Activity crop = Device.open(CropActivity.class, intent);
         shadowOf(getMainLooper()).idle();
         CropWindowView view = crop.findViewById(R.id.crop_window);
         Rect shown = view.getImageRect();
