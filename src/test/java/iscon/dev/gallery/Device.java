@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
+import android.view.View;
 
 import iscon.dev.gallery.stubs.AppLinkServer;
 import iscon.dev.gallery.stubs.MediaStoreProvider;
@@ -15,6 +17,7 @@ import iscon.dev.gallery.stubs.MediaStoreProvider;
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,6 +66,14 @@ public final class Device {
     /** The app-link server stand-in on the address that the app's setting names; stop it after. */
     public static AppLinkServer appLinkServer() throws IOException {
         return AppLinkServer.start(URI.create(context().getString(R.string.app_link_base)).getPort());
+    }
+
+    /** Holds a finger on the view past the long-press time, then lifts it, as a user does. */
+    public static void longPress(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
     }
 
     /** Runs the main looper while background tasks and image loads finish on other threads. */

@@ -3,6 +3,7 @@ package iscon.dev.gallery;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import iscon.dev.gallery.Activity.DaseBordActivity;
 import iscon.dev.gallery.Activity.MainActivity;
 import iscon.dev.gallery.Adapter.VideoAdapter;
+import iscon.dev.gallery.Fragment.DashboardFragment;
 import iscon.dev.gallery.Fragment.InnerViewFragment;
 import iscon.dev.gallery.Fragment.VideoInnerFragment;
 import iscon.dev.gallery.Fragment.VideosFragment;
@@ -35,7 +37,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,7 +127,8 @@ public class VideosTest {
         Intent play = shadowOf(a.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/*", play.getType());
-        cell(grid, 0).findViewById(R.id.iv_video_view).performLongClick();
+        Device.longPress(grid.getChildAt(0).findViewById(R.id.iv_video_view));
+        assertNull(shadowOf(a.getApplication()).getNextStartedActivity());
         assertEquals(View.VISIBLE, cell(grid, 0).findViewById(R.id.checked_icon).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.linear_bottom_bar_inner_view).getVisibility());
         File clip = new File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4");
@@ -135,6 +140,20 @@ public class VideosTest {
         assertEquals(0, c.getCount());
         c.close();
         assertTrue(screen(a) instanceof VideosFragment);
+    }
+
+    /** Leaving Videos for Images while the loaded list is on its way drops its progress dialog. */
+    @Test
+    public void leavingBeforeLoadEnds() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        DaseBordActivity a = videos(1);
+        background.runAll();
+        a.onItemSelected(null, 0);
+        a.getSupportFragmentManager().executePendingTransactions();
+        Device.idle();
+        assertTrue(screen(a) instanceof DashboardFragment);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Selection ends after a delete that leaves videos (folder stays, bar hidden) and on Back. */
@@ -160,7 +179,7 @@ public class VideosTest {
         assertEquals(View.GONE, cell(openFolder(a), 0).findViewById(R.id.checked_icon).getVisibility());
     }
 
-    /** VideoAdapter: one card per video up to three, then the fourth slot and an "N+" badge. */
+    /** VideoAdapter: an empty list is accepted; one card per video up to three, then the fourth slot and an "N+" badge. */
     @Test
     public void videoAdapterCardsAndBadge() {
         ArrayList<ImageSelection> folders = new ArrayList<>();
@@ -179,6 +198,7 @@ public class VideosTest {
         }
         VideoAdapter adapter = new VideoAdapter(Device.context(), folders, true);
         ListView parent = new ListView(Device.context());
+        parent.setAdapter(new VideoAdapter(Device.context(), new ArrayList<ImageSelection>(), true));
         String[] expected = {"VIIGG", "VVIGG", "VVVGG", "VVVVV"};
         int[] ids = {R.id.photos_folder_card1, R.id.photos_folder_card2, R.id.photos_folder_card3,
                 R.id.iv_image4, R.id.tv_folder2};

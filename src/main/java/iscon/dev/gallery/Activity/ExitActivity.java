@@ -57,13 +57,14 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         initViews();
         // The rate dialog appears at most once per process, because showRateDialog sets
         // AppConfig.loaded. It never appears after the user chose to rate, because of the isRate
-        // preference. It opens 1000 ms after creation.
+        // preference. It opens 1000 ms after creation, unless Yes or No has finished the screen.
         if (!AppConfig.loaded && !AppConfig.getPrefBoolean(ExitActivity.this, "isRate")) {
             new Handler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    showRateDialog(ExitActivity.this);
+                    if (!isFinishing())
+                        showRateDialog(ExitActivity.this);
                 }
             }, 1000);
 

@@ -1,5 +1,6 @@
 package iscon.dev.gallery.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -52,11 +54,17 @@ public class ImageSliderFragment extends Fragment {
         ivGalleryImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The class name is parsed as a URI and opened with ACTION_VIEW, so it has to hold
-                // a viewable address.
-                startActivity(
-                        new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(appList.getClassName())));
+                // The class name is parsed as a URI and opened with ACTION_VIEW. A page without an
+                // address opens nothing, and one that no app can view is told as in the app grid.
+                if (appList == null || appList.getClassName() == null)
+                    return;
+                try {
+                    startActivity(
+                            new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse(appList.getClassName())));
+                } catch (ActivityNotFoundException anfe) {
+                    Toast.makeText(getActivity(), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                }
             }
         });
         return rootView;

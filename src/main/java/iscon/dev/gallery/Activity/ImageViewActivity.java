@@ -489,9 +489,10 @@ public class ImageViewActivity extends AppCompatActivity {
             b = false;
         } else if (query.moveToFirst()) {
             if (MainActivity.modelImages.get(folderIndex).getNames().size() > 0) {
-                // The entry is removed from the shared list first, then the MediaStore row is
-                // deleted by its _ID.
+                // The entry and its rotation are removed from the shared lists first, then the
+                // MediaStore row is deleted by its _ID.
                 MainActivity.modelImages.get(folderIndex).getNames().remove(position);
+                MainActivity.modelImages.get(folderIndex).getRatios().remove(position);
                 getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, query.getLong(query.getColumnIndexOrThrow(MediaStore.Images.Media._ID))), null, null);
                 if (MainActivity.modelImages.get(folderIndex).getNames().size() > 0) {
                     pagerAdapter = new ImagePagerAdapter(this, MainActivity.modelImages, folderIndex);
@@ -543,11 +544,21 @@ public class ImageViewActivity extends AppCompatActivity {
     }
 
     private void startWallpaperCrop(String path) {
-        // The file is decoded at full size with no sampling. decodeFile returns null if the file
-        // cannot be decoded.
-        decodedBitmap = BitmapFactory.decodeFile(path);
         int width = getWallpaperDesiredMinimumWidth();
         int height = getWallpaperDesiredMinimumHeight();
+        // The file is decoded at the largest power-of-two sampling that still covers the
+        // wallpaper's desired size, so a large photo fits in memory; an unknown size (0) keeps
+        // the full size. decodeFile returns null if the file cannot be decoded.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        while (width > 0 && height > 0 && options.outWidth / (options.inSampleSize * 2) >= width
+                && options.outHeight / (options.inSampleSize * 2) >= height) {
+            options.inSampleSize *= 2;
+        }
+        decodedBitmap = BitmapFactory.decodeFile(path, options);
         Point displaySize = getDisplaySize(new Point());
         try {
             // setClass sends this explicitly to CropActivity despite the action string. The aspect
@@ -576,6 +587,15 @@ public class ImageViewActivity extends AppCompatActivity {
             p.set(d.getWidth(), d.getHeight());
         }
         return p;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A slideshow still playing stops with the screen, so its runnable no longer re-posts.
+        if (slideShowHandler != null) {
+            slideShowHandler.removeCallbacks(slideShowRunnable);
+        }
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class AppListAdapter extends BaseAdapter {
     ArrayList<AppList> apps = new ArrayList<AppList>();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Activity activity;
     SparseBooleanArray checkedItems;
 

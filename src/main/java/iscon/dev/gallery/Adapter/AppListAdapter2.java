@@ -32,7 +32,7 @@ public class AppListAdapter2 extends BaseAdapter {
     SparseBooleanArray checkedStates;
     private Activity activity;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     /**
      * The apps list is held by reference, not copied, so later changes to it show up here. It must

@@ -180,7 +180,9 @@ public class ImageGridAdapter extends ArrayAdapter<ModelImages> {
                 notifyDataSetChanged();
                 listener.setImageCheckedShowBar(selectionMode, index,
                         position);
-                return false;
+                // Consumed, so lifting the finger does not also run the tap, which would uncheck
+                // the image again.
+                return true;
             }
         });
         return convertView;

@@ -50,7 +50,8 @@ public class VideoAdapter extends ArrayAdapter<ImageSelection> {
 
     @Override
     public int getViewTypeCount() {
-        int count = 0;
+        // ListView rejects a view type count below 1, so an empty list still reports one type.
+        int count = 1;
         if (videos.size() > 0) {
             count = videos.size();
         }

@@ -134,9 +134,9 @@ public class VideoFolderAdapter extends ArrayAdapter<ImageSelection> {
                 notifyDataSetChanged();
                 listener.setItemChecked(selectionMode, position, folderPosition);
 
-                // Returning false leaves the long press unconsumed, so lifting the finger can
-                // still fire the click listener and open the video.
-                return false;
+                // Returning true consumes the long press, so lifting the finger does not also fire
+                // the click listener and open the video.
+                return true;
             }
         });
         return convertView;

@@ -59,6 +59,7 @@ public class InnerViewFragment extends Fragment {
     static int pagePosition;
     ArrayList<ModelImages> images = new ArrayList<>();
     ArrayList<String> pendingPaths = new ArrayList<>();
+    ArrayList<ItemEntry> newFolders = new ArrayList<>();
     public static int pendingCount = 0;
 
     private static GridView folderGrid;
@@ -208,6 +209,7 @@ public class InnerViewFragment extends Fragment {
                     MainActivity.modelImages.add(modelImages);
                 }
             }
+            cursor.close();
         }
 
         for (int i = 0; i < MainActivity.modelImages.size(); i++) {
@@ -356,12 +358,22 @@ public class InnerViewFragment extends Fragment {
                                     });
                                 } else {
                                     // The folder is now empty, so the screen is left instead of
-                                    // showing an empty grid.
-                                    DaseBordActivity.instance.onBackPressed();
+                                    // showing an empty grid, on the UI thread like the grid above.
+                                    DaseBordActivity.instance.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            DaseBordActivity.instance.onBackPressed();
+                                        }
+                                    });
                                 }
                             }
                         } else {
-                            DaseBordActivity.instance.onBackPressed();
+                            DaseBordActivity.instance.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    DaseBordActivity.instance.onBackPressed();
+                                }
+                            });
                         }
                     } else {
                         // Toasts must be shown on the UI thread, and this method runs in the
@@ -377,7 +389,12 @@ public class InnerViewFragment extends Fragment {
                 if (c != null) {
                     c.close();
                 } else {
-                    Toast.makeText(DaseBordActivity.instance, "Image Not Found", Toast.LENGTH_SHORT).show();
+                    DaseBordActivity.instance.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(DaseBordActivity.instance, "Image Not Found", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 return null;
@@ -413,6 +430,8 @@ public class InnerViewFragment extends Fragment {
                 }
             }
         }
+        // Folders made in the create dialog hold no images yet, so images does not list them.
+        arrayList.addAll(newFolders);
         showFolderPicker(arrayList);
     }
 
@@ -495,8 +514,13 @@ public class InnerViewFragment extends Fragment {
                     if (!f1.exists()) {
                         f1.mkdir();
                     }
+                    ItemEntry entry = new ItemEntry();
+                    entry.setTitle(folderName.getText().toString());
+                    entry.setUri(f.getPath());
+                    newFolders.add(entry);
                     hideKeyboard();
-                    // Both OK and Cancel reopen the folder picker, built again from images.
+                    // Both OK and Cancel reopen the folder picker, built again from images and the
+                    // folders made here.
                     buildFolderList();
                     dialog.dismiss();
                 }
@@ -540,8 +564,10 @@ public class InnerViewFragment extends Fragment {
                     // "/storage/emulated/0/Pictures/a.jpg".
                     File toFile = new File("/" + folderPath + "/" + fileName);
                     // The empty fileName argument means both the source and target paths are used
-                    // exactly as given.
-                    copyImageFile(MainActivity.modelImages.get(pagePosition).getNames().get(i), "", "/" + folderPath + "/" + fileName, i);
+                    // exactly as given. An image already in the chosen folder stays as it is, since
+                    // copying a file onto itself empties it before the original is deleted.
+                    if (!toFile.equals(file))
+                        copyImageFile(MainActivity.modelImages.get(pagePosition).getNames().get(i), "", "/" + folderPath + "/" + fileName, i);
                     Log.e("fromFolder", ":: " + file.getAbsolutePath());
                     Log.e("toFolder", ":: " + toFile.getAbsolutePath());
                 }
@@ -590,18 +616,22 @@ public class InnerViewFragment extends Fragment {
 
                 // Passes isMove as true so the grid is not rebuilt once per file; the single
                 // reload after the loop refreshes it instead. If the copy throws, this line is
-                // never reached and the original is kept.
+                // never reached, the original is kept and the user is told.
                 deleteImageFile(sourceLocation, pos, true);
             } catch (FileNotFoundException fnfe2) {
                 Log.e("tag", fnfe2.getMessage());
+                Toast.makeText(getActivity(), "Image Not Moved", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 Log.e("tag", e.getMessage());
+                Toast.makeText(getActivity(), "Image Not Moved", Toast.LENGTH_SHORT).show();
             }
 
         } catch (FileNotFoundException fnfe1) {
             Log.e("tag", fnfe1.getMessage());
+            Toast.makeText(getActivity(), "Image Not Moved", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
+            Toast.makeText(getActivity(), "Image Not Moved", Toast.LENGTH_SHORT).show();
         }
     }
 

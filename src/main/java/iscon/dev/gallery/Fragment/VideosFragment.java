@@ -167,6 +167,13 @@ public class VideosFragment extends Fragment {
         }
         protected void showResult(ArrayList<ImageSelection> result)
         {
+            // A screen left for another before the load ends has no activity; only the progress
+            // dialog is dropped.
+            if(getActivity() == null)
+            {
+                AppHelper.hideProgress(DaseBordActivity.instance);
+                return;
+            }
             // With no folders, the list is replaced by the no-data text.
             if(result.size()>0)
             {
@@ -216,7 +223,7 @@ public class VideosFragment extends Fragment {
         // Find the columns of video details that are needed
         String[] projection = {MediaStore.Video.VideoColumns.DATA, MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME};
         // Make the query.
-        Cursor cur = getActivity().getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, "datetaken DESC");
+        Cursor cur = DaseBordActivity.instance.getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, "datetaken DESC");
         if (cur != null) {
             int dataColumn = cur.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA);
             int bucketColumn = cur.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
@@ -291,6 +298,7 @@ public class VideosFragment extends Fragment {
                     videoFolders.add(is);
                 }
             }
+            cur.close();
         }
         for(int i=0; i < videoFolders.size(); i++) {
             for(int j=0; j <  videoFolders.get(i).getPaths().size(); j++) {

@@ -57,6 +57,15 @@ public class CropActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The decoded image is released once its crop screen is done with it.
+        if (isFinishing()) {
+            ImageViewActivity.decodedBitmap = null;
+        }
+    }
+
     private void setCroppedBitmap() {
         Intent intent = getIntent();
         Rect crop = cropWindow.getCropRect();

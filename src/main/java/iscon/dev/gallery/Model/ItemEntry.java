@@ -9,18 +9,18 @@ public class ItemEntry {
     public String uri;
 
     public String getTitle() {
-        return uri;
-    }
-
-    public void setTitle(String title) {
-        this.uri = title;
-    }
-
-    public String getUri() {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
     public void setUri(String uri) {
-        this.title = uri;
+        this.uri = uri;
     }
 }

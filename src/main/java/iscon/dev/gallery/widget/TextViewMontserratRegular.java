@@ -30,9 +30,9 @@ public class TextViewMontserratRegular extends TextView {
     }
 
     /**
-     * Reads font3.ttf from the assets again on every call.
+     * Reads Montserrat-Regular.otf from the assets again on every call.
      */
     public void applyRegularFont() {
-        setTypeface(Typeface.createFromAsset(getContext().getAssets(),"font3.ttf"),Typeface.NORMAL);
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(),"Montserrat-Regular.otf"),Typeface.NORMAL);
     }
 }

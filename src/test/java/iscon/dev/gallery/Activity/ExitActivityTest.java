@@ -3,6 +3,7 @@ package iscon.dev.gallery.Activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,14 +136,17 @@ public class ExitActivityTest {
         assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 
-    /** Yes answers RESULT_OK, No finishes without it, Back is ignored. */
+    /** Yes answers RESULT_OK, No finishes without it and with no rate dialog after, Back is ignored. */
     @Test
     public void buttons() {
+        AppConfig.loaded = false;
         ExitActivity activity = open(false);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.txtNo).performClick();
         assertTrue(activity.isFinishing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(ShadowDialog.getLatestDialog());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         activity = open(false);
         activity.findViewById(R.id.txtYes).performClick();

@@ -28,6 +28,7 @@ import iscon.dev.gallery.stubs.DeviceWallpaper;
 import iscon.dev.gallery.util.AppHelper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -127,7 +128,7 @@ public class ImageViewActivityTest {
         assertEquals(new File(name(camera, 2)).getName(), title());
     }
 
-    /** Job 10: play advances every 3 s and wraps from the last page; pause stops. */
+    /** Job 10: play advances every 3 s and wraps from the last page; pause stops, and so does leaving. */
     @Test
     public void slideshowAdvancesWrapsAndPauses() {
         open(camera, 2);
@@ -142,6 +143,12 @@ public class ImageViewActivityTest {
         a.findViewById(R.id.btn_slide_show).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertEquals(1, pager().getCurrentItem());
+        a.findViewById(R.id.btn_slide_show).performClick();
+        shadowOf(getMainLooper()).idle();
+        ExtendedViewPager playing = pager();
+        Device.closeActivities();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(2, playing.getCurrentItem());
     }
 
     /** Job 11: the saved animation opens the viewer; each of the 12 menu items sets its transformer. */
@@ -175,7 +182,7 @@ public class ImageViewActivityTest {
         assertEquals(DefaultTransformer.class, open(camera, 0).getPageTransformer().getClass());
     }
 
-    /** Job 12: rotate left and right turn the current image by 90 degrees. */
+    /** Job 12: rotate left and right turn the current image by 90 degrees; the turn stays with it when an earlier image is deleted. */
     @Test
     public void rotateLeftAndRight() {
         open(camera, 1);
@@ -187,6 +194,11 @@ public class ImageViewActivityTest {
         menu(R.id.linear_more, R.id.rotate_right);
         assertEquals(90f, page().getRotation(), 0f);
         assertEquals(0f, MainActivity.modelImages.get(camera).getRatios().get(0), 0f);
+        pager().setCurrentItem(0);
+        a.findViewById(R.id.linear_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.card_delete).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(90f, page().getRotation(), 0f);
     }
 
     /** Job 13: share sends the current image through a chooser with a FileProvider uri. */
@@ -224,9 +236,9 @@ public class ImageViewActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 15: set as wallpaper crops at the wallpaper's aspect and sets the scaled crop. */
+    /** Job 15: set as wallpaper crops at the wallpaper's aspect and sets the scaled crop; a large photo is decoded only as large as the wallpaper needs. */
     @Test
-    public void setWallpaperThroughCrop() {
+    public void setWallpaperThroughCrop() throws Exception {
         open(camera, 0);
         menu(R.id.linear_more, R.id.set_wallpaper);
         Intent crop = shadowOf(a).getNextStartedActivity();
@@ -245,5 +257,11 @@ public class ImageViewActivityTest {
         assertEquals(400, wall.getHeight());
         assertEquals(image.getPixel(part.centerX(), part.centerY()), wall.getPixel(100, 200));
         assertTrue(c.isFinishing());
+        File large = new File(Device.context().getCacheDir(), "large.png");
+        try (FileOutputStream out = new FileOutputStream(large)) {
+            Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        a.setWallpaper(large.getPath());
+        assertEquals(500, ImageViewActivity.decodedBitmap.getWidth());
     }
 }

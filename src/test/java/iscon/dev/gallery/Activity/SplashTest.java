@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import iscon.dev.gallery.Device;
+import iscon.dev.gallery.Model.AppList;
 import iscon.dev.gallery.R;
 import iscon.dev.gallery.remote.SplashLoader;
 import iscon.dev.gallery.stubs.AppLinkServer;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +68,21 @@ public class SplashTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A tap on a page without an app, or with an address that no app views, opens nothing and does not crash. */
+    @Test
+    public void pageTapWithoutViewableAddress() {
+        SplashActivity activity = Device.open(SplashActivity.class, null);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        AppList unknown = new AppList();
+        unknown.setClassName("nothing:here");
+        for (AppList app : new AppList[]{null, new AppList(), unknown}) {
+            ImageSliderFragment page = ImageSliderFragment.newInstance(app);
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            page.getView().findViewById(R.id.ivGalleryImage).performClick();
+        }
+        assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
     }
 
     /** A 404 answer and a stopped server both reach the screen as an empty list. */

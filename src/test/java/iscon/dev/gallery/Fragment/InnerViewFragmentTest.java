@@ -2,7 +2,6 @@ package iscon.dev.gallery.Fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,11 +68,11 @@ public class InnerViewFragmentTest {
     private void click(GridView grid, int index, boolean longPress) {
         View image = grid.getChildAt(index).findViewById(R.id.iv_image);
         if (longPress) {
-            image.performLongClick();
+            Device.longPress(image);
         } else {
             image.performClick();
+            Device.idle();
         }
-        Device.idle();
     }
 
     /** Lets the queued background tasks finish before the main looper lays the grid out again. */
@@ -177,7 +176,22 @@ public class InnerViewFragmentTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof DashboardFragment);
     }
 
-    /** The create-folder dialog wants a name, makes the folder under external storage and reopens the picker. */
+    /** Picking the folder that the image already lives in leaves the image whole. */
+    @Test
+    public void moveIntoOwnFolderKeepsImage() throws Exception {
+        GridView grid = open(1);
+        click(grid, 0, true);
+        File image = new File(MainActivity.modelImages.get(1).getNames().get(0));
+        long size = image.length();
+        activity.findViewById(R.id.btn_add_to_album).performClick();
+        ListView picker = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list_bank);
+        picker.performItemClick(null, 0, 0);
+        drainAndIdle();
+        assertEquals(size, image.length());
+        assertEquals(1, rows(image.getPath()));
+    }
+
+    /** The create-folder dialog wants a name, makes the folder under external storage and reopens the picker listing it. */
     @Test
     public void createFolder() {
         GridView grid = open(1);
@@ -196,6 +210,8 @@ public class InnerViewFragmentTest {
         AlertDialog reopened = ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(picker, reopened);
         assertTrue(reopened.isShowing());
-        assertNotNull(reopened.findViewById(R.id.list_bank));
+        ListView folders = reopened.findViewById(R.id.list_bank);
+        assertEquals(3, folders.getAdapter().getCount());
+        assertEquals("Trips", ((TextView) folders.getAdapter().getView(2, null, folders)).getText().toString());
     }
 }
