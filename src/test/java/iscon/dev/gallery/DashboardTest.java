@@ -44,7 +44,7 @@ public class DashboardTest {
         Device.closeActivities();
     }
 
-    /** Job 3: the folders are listed with thumbnails and badge; a tap opens the folder titled with its name. */
+    /** The folders are listed with thumbnails and badge; a tap opens the folder titled with its name. */
     @Test
     public void foldersListedAndOpened() {
         DaseBordActivity a = Device.open(DaseBordActivity.class, null);
@@ -60,7 +60,7 @@ public class DashboardTest {
         assertEquals("Camera", DaseBordActivity.lblTitle.getText().toString());
     }
 
-    /** Job 5: the camera button starts the device's camera app through its launcher entry; no camera app starts nothing. */
+    /** The camera button starts the device's camera app through its launcher entry; no camera app starts nothing. */
     @Test
     public void cameraButtonOpensCameraApp() {
         DaseBordActivity a = Device.open(DaseBordActivity.class, null);

@@ -65,7 +65,7 @@ public class NavigationTest {
         assertEquals(icon, shadowOf(DaseBordActivity.toolbar.getNavigationIcon()).getCreatedFromResId());
     }
 
-    /** Job 4: drawer items, header menu, toolbar title/icon, Back, txtRate1 opening the drawer with the toolbar fading. */
+    /** Drawer items, header menu, toolbar title/icon, Back, txtRate1 opening the drawer with the toolbar fading. */
     @Test
     public void drawerMenuTitlesAndBack() {
         assertEquals(4, drawer.getAdapter().getCount());
@@ -101,7 +101,7 @@ public class NavigationTest {
         assertEquals(0.5f, DaseBordActivity.toolbar.getAlpha(), 0.01f);
     }
 
-    /** Job 19: drawer item Our App opens AppConfig.acLink. */
+    /** Drawer item Our App opens AppConfig.acLink. */
     @Test
     public void ourAppOpensLink() {
         AppConfig.acLink = "market://search?q=pub:Test";

@@ -57,7 +57,7 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 18: animation and theme are saved through AppHelper; White repaints Settings and then the folder list. */
+    /** Animation and theme are saved through AppHelper; White repaints Settings and then the folder list. */
     @Test
     public void animationAndThemeSaved() {
         DaseBordActivity a = Device.open(DaseBordActivity.class, null);

@@ -93,7 +93,7 @@ public class VideosTest {
         return a.getSupportFragmentManager().findFragmentById(R.id.container_body);
     }
 
-    /** Job 16: the video folder is listed; a tap opens its grid titled with its name. */
+    /** The video folder is listed; a tap opens its grid titled with its name. */
     @Test
     public void videosListAndOpenFolder() throws Exception {
         DaseBordActivity a = videos(1);
@@ -107,7 +107,7 @@ public class VideosTest {
         assertEquals("Movies", ((TextView) a.findViewById(R.id.lbl_title)).getText().toString());
     }
 
-    /** Job 16: no videos shows the no-data text, with no progress dialog left over it. */
+    /** No videos shows the no-data text, with no progress dialog left over it. */
     @Test
     public void noVideosShowsNoDataText() throws Exception {
         DaseBordActivity a = videos(0);
@@ -116,7 +116,7 @@ public class VideosTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 17: tap plays, long press selects, delete removes row and file and leaves the emptied folder. */
+    /** Tap plays, long press selects, delete removes row and file and leaves the emptied folder. */
     @Test
     public void videoFolderPlaysSelectsAndDeletes() throws Exception {
         DaseBordActivity a = videos(1);

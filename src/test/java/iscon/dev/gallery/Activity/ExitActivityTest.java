@@ -62,7 +62,7 @@ public class ExitActivityTest {
         return grid.getAdapter().getCount();
     }
 
-    /** Job 20: online, the server's apps show, the answer is kept and its links applied; Rate us opens the store. */
+    /** Online, the server's apps show, the answer is kept and its links applied; Rate us opens the store. */
     @Test
     public void onlineShowsServerApps() throws Exception {
         AppLinkServer server = Device.appLinkServer();

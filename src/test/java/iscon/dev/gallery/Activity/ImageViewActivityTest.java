@@ -103,7 +103,7 @@ public class ImageViewActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Job 9: the tapped image's page, name and date; a tap toggles the bars; a drag on the unzoomed image pages and retitles. */
+    /** The tapped image's page, name and date; a tap toggles the bars; a drag on the unzoomed image pages and retitles. */
     @Test
     public void viewerShowsTappedImage() {
         open(camera, 1);
@@ -128,7 +128,7 @@ public class ImageViewActivityTest {
         assertEquals(new File(name(camera, 2)).getName(), title());
     }
 
-    /** Job 10: play advances every 3 s and wraps from the last page; pause stops, and so does leaving. */
+    /** Play advances every 3 s and wraps from the last page; pause stops, and so does leaving. */
     @Test
     public void slideshowAdvancesWrapsAndPauses() {
         open(camera, 2);
@@ -151,7 +151,7 @@ public class ImageViewActivityTest {
         assertEquals(2, playing.getCurrentItem());
     }
 
-    /** Job 11: the saved animation opens the viewer; each of the 12 menu items sets its transformer. */
+    /** The saved animation opens the viewer; each of the 12 menu items sets its transformer. */
     @Test
     public void animationMenuAndSavedAnimation() {
         AppHelper.saveString(Device.context(), "done", "animation_position_done");
@@ -182,7 +182,7 @@ public class ImageViewActivityTest {
         assertEquals(DefaultTransformer.class, open(camera, 0).getPageTransformer().getClass());
     }
 
-    /** Job 12: rotate left and right turn the current image by 90 degrees; the turn stays with it when an earlier image is deleted. */
+    /** Rotate left and right turn the current image by 90 degrees; the turn stays with it when an earlier image is deleted. */
     @Test
     public void rotateLeftAndRight() {
         open(camera, 1);
@@ -201,7 +201,7 @@ public class ImageViewActivityTest {
         assertEquals(90f, page().getRotation(), 0f);
     }
 
-    /** Job 13: share sends the current image through a chooser with a FileProvider uri. */
+    /** Share sends the current image through a chooser with a FileProvider uri. */
     @Test
     public void shareSendsFileProviderUri() {
         open(camera, 1);
@@ -215,7 +215,7 @@ public class ImageViewActivityTest {
         assertEquals(new File(name(camera, 1)).getName(), uri.getLastPathSegment());
     }
 
-    /** Job 14: confirmed delete removes the row and file, the pager moves on, the last image closes. */
+    /** Confirmed delete removes the row and file, the pager moves on, the last image closes. */
     @Test
     public void deleteMovesOnAndClosesOnLast() {
         int shots = camera == 0 ? 1 : 0;
@@ -236,7 +236,7 @@ public class ImageViewActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 15: set as wallpaper crops at the wallpaper's aspect and sets the scaled crop; a large photo is decoded only as large as the wallpaper needs. */
+    /** Set as wallpaper crops at the wallpaper's aspect and sets the scaled crop; a large photo is decoded only as large as the wallpaper needs. */
     @Test
     public void setWallpaperThroughCrop() throws Exception {
         open(camera, 0);

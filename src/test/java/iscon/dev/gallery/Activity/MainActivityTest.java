@@ -41,7 +41,7 @@ public class MainActivityTest {
         Device.closeActivities();
     }
 
-    /** Job 2: banner only online; Gallery loads folders and opens the dashboard; Back asks Exit, whose OK finishes. */
+    /** Banner only online; Gallery loads folders and opens the dashboard; Back asks Exit, whose OK finishes. */
     @Test
     public void galleryBannerAndExit() throws Exception {
         Device.fillMediaStore();
@@ -73,7 +73,7 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 2 with no pictures: an empty folder list, and the gallery opens on it. */
+    /** With no pictures: an empty folder list, and the gallery opens on it. */
     @Test
     public void emptyMediaStoreOpensEmptyGallery() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
@@ -85,7 +85,7 @@ public class MainActivityTest {
         assertEquals(0, ((ListView) dashboard.findViewById(R.id.gv_folder)).getCount());
     }
 
-    /** Job 21: drawer Videos and Settings show the AdMob interstitial, a folder tap the Facebook one; each reloads. */
+    /** Drawer Videos and Settings show the AdMob interstitial, a folder tap the Facebook one; each reloads. */
     @Test
     public void interstitials() throws Exception {
         Device.fillMediaStore();

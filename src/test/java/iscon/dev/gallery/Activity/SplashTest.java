@@ -36,7 +36,7 @@ public class SplashTest {
     }
 
     /**
-     * Job 1: online, the server's apps fill slider and grid, the first page showing its app's image;
+     * Online, the server's apps fill slider and grid, the first page showing its app's image;
      * a tap opens the link; Start opens MainActivity.
      */
     @Test

@@ -95,7 +95,7 @@ public class InnerViewFragmentTest {
         return n;
     }
 
-    /** Job 6: a tap opens the viewer at that image; a long press selects and shows the bottom bar. */
+    /** A tap opens the viewer at that image; a long press selects and shows the bottom bar. */
     @Test
     public void tapOpensViewerAndLongPressSelects() {
         GridView grid = open(1);
@@ -128,7 +128,7 @@ public class InnerViewFragmentTest {
         assertEquals(3, shadowOf(activity).getNextStartedActivity().getIntExtra("value", -1));
     }
 
-    /** Job 7: nothing selected gives a toast; a selected image loses its row and file, the grid shrinks. */
+    /** Nothing selected gives a toast; a selected image loses its row and file, the grid shrinks. */
     @Test
     public void deleteSelectedImage() throws Exception {
         GridView grid = open(1);
@@ -157,7 +157,7 @@ public class InnerViewFragmentTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof DashboardFragment);
     }
 
-    /** Job 8: the sorted picker moves the image into the other folder's directory and reloads. */
+    /** The sorted picker moves the image into the other folder's directory and reloads. */
     @Test
     public void moveSelectedImage() throws Exception {
         GridView grid = open(1);
