@@ -114,7 +114,7 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
         navigationDrawer = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
 
         // Set up the drawer.
-        navigationDrawer.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+        navigationDrawer.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), toolbar);
         navigationDrawer.setListener(this);
 
     }
@@ -296,7 +296,7 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
                 });
             } else {
                 // Container is empty, so the drawer toggle is set up again.
-                navigationDrawer.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+                navigationDrawer.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), toolbar);
             }
 
             if (fragment != null && !fragment.getTag().equalsIgnoreCase("Dashboard")) {

@@ -73,7 +73,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        appGrid = (GridView) findViewById(R.id.rvAppList);
+        appGrid = findViewById(R.id.rvAppList);
         txtYes = findViewById(R.id.txtYes);
         txtYes.setOnClickListener(this);
         txtNo = findViewById(R.id.txtNo);

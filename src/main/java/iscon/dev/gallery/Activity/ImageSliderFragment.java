@@ -36,7 +36,7 @@ public class ImageSliderFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_slider, container, false);
-        ImageView ivGalleryImage = (ImageView) rootView.findViewById(R.id.ivGalleryImage);
+        ImageView ivGalleryImage = rootView.findViewById(R.id.ivGalleryImage);
         final Bundle bundle = getArguments();
         if(bundle != null){
             appList = bundle.getParcelable("AppList");

@@ -133,27 +133,27 @@ public class ImageViewActivity extends AppCompatActivity {
     }
 
     public void initViews() {
-        shareContainer = (LinearLayout) findViewById(R.id.linear_share);
-        deleteContainer = (LinearLayout) findViewById(R.id.linear_delete);
-        moreContainer = (LinearLayout) findViewById(R.id.linear_more);
-        headerBar = (LinearLayout) findViewById(R.id.linear_header_bar);
-        bottomBar = (LinearLayout) findViewById(R.id.linear_bottom_bar);
-        animateContainer = (LinearLayout) findViewById(R.id.linear_animate);
+        shareContainer = findViewById(R.id.linear_share);
+        deleteContainer = findViewById(R.id.linear_delete);
+        moreContainer = findViewById(R.id.linear_more);
+        headerBar = findViewById(R.id.linear_header_bar);
+        bottomBar = findViewById(R.id.linear_bottom_bar);
+        animateContainer = findViewById(R.id.linear_animate);
         headerBar.bringToFront();
         bottomBar.bringToFront();
-        titleLabel = (TextView) findViewById(R.id.lbl_title_main);
-        subtitleLabel = (TextView) findViewById(R.id.lbl_title_sub);
-        slideShowButton = (ImageView) findViewById(R.id.btn_slide_show);
-        backButton = (ImageView) findViewById(R.id.btn_back);
-        shareButton = (ImageView) findViewById(R.id.btn_share);
-        deleteButton = (ImageView) findViewById(R.id.btn_delete);
-        moreButton = (ImageView) findViewById(R.id.btn_more);
-        animateButton = (ImageView) findViewById(R.id.btn_animate);
+        titleLabel = findViewById(R.id.lbl_title_main);
+        subtitleLabel = findViewById(R.id.lbl_title_sub);
+        slideShowButton = findViewById(R.id.btn_slide_show);
+        backButton = findViewById(R.id.btn_back);
+        shareButton = findViewById(R.id.btn_share);
+        deleteButton = findViewById(R.id.btn_delete);
+        moreButton = findViewById(R.id.btn_more);
+        animateButton = findViewById(R.id.btn_animate);
         // The adapter keeps a reference to the shared MainActivity.modelImages list. That is why
         // rotate and delete change that list and then install a new adapter, so the pager
         // re-inflates its pages.
         pagerAdapter = new ImagePagerAdapter(this, MainActivity.modelImages, this.folderIndex);
-        imagePager = (ExtendedViewPager) findViewById(R.id.image_pager);
+        imagePager = findViewById(R.id.image_pager);
         imagePager.setAdapter(pagerAdapter);
         imagePager.setCurrentItem(startPosition);
         imagePager.setPageTransformer(false, getPageTransformer());
@@ -395,14 +395,14 @@ public class ImageViewActivity extends AppCompatActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((LinearLayout) object);
+            return view == object;
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View imageLayout = inflater.inflate(R.layout.pager_item, container,
                     false);
-            final TouchImageView imageView = (TouchImageView) imageLayout.findViewById(R.id.imageView);
+            final TouchImageView imageView = imageLayout.findViewById(R.id.imageView);
             // The path is turned into a file URI. override caps the decoded size at 1600 x 1600 so
             // large photos are not loaded at full resolution.
             Glide.with(this.context).load("file://" + this.images.get(this.folderIndex).getNames().get(position)).asBitmap().override(1600, 1600).into(new BitmapImageViewTarget(imageView) {

@@ -60,11 +60,11 @@ public class AppListAdapter extends BaseAdapter {
             vi = LayoutInflater.from(activity).inflate(R.layout.splash_list_item,
                     parent, false);
             holder = new AppViewHolder();
-            holder.icon = (ImageView) vi.findViewById(R.id.ivApp);
-            holder.name = (TextView) vi.findViewById(R.id.txtName);
-            holder.itemLayout = (LinearLayout) vi
+            holder.icon = vi.findViewById(R.id.ivApp);
+            holder.name = vi.findViewById(R.id.txtName);
+            holder.itemLayout = vi
                     .findViewById(R.id.llApp);
-            holder.cardView = (LinearLayout) vi
+            holder.cardView = vi
                     .findViewById(R.id.card_view);
 
             vi.setTag(holder);

@@ -69,10 +69,10 @@ public class AppListAdapter2 extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.splash_list_item, parent, false);
             holder = new AppViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.ivApp);
-            holder.nameView = (TextView) convertView.findViewById(R.id.txtName);
-            holder.appLayout = (LinearLayout) convertView.findViewById(R.id.llApp);
-            holder.cardView = (LinearLayout) convertView.findViewById(R.id.card_view);
+            holder.icon = convertView.findViewById(R.id.ivApp);
+            holder.nameView = convertView.findViewById(R.id.txtName);
+            holder.appLayout = convertView.findViewById(R.id.llApp);
+            holder.cardView = convertView.findViewById(R.id.card_view);
             convertView.setTag(holder);
         } else {
             holder = (AppViewHolder) convertView.getTag();

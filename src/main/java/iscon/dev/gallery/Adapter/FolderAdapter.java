@@ -80,20 +80,20 @@ public class FolderAdapter extends ArrayAdapter<ModelImages> {
             holder = new FolderViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(
                     R.layout.list_dashboard, parent, false);
-            holder.folderName = (TextView) convertView
+            holder.folderName = convertView
                     .findViewById(R.id.tv_folder);
-            holder.countText = (TextView) convertView
+            holder.countText = convertView
                     .findViewById(R.id.tv_folder2);
-            holder.image1 = (ImageView) convertView.findViewById(R.id.iv_image);
-            holder.image2 = (ImageView) convertView
+            holder.image1 = convertView.findViewById(R.id.iv_image);
+            holder.image2 = convertView
                     .findViewById(R.id.iv_image2);
-            holder.image3 = (ImageView) convertView
+            holder.image3 = convertView
                     .findViewById(R.id.iv_image3);
-            holder.image4 = (ImageView) convertView
+            holder.image4 = convertView
                     .findViewById(R.id.iv_image4);
-            holder.card1 = (CardView) convertView.findViewById(R.id.photos_folder_card1);
-            holder.card2 = (CardView) convertView.findViewById(R.id.photos_folder_card2);
-            holder.card3 = (CardView) convertView.findViewById(R.id.photos_folder_card3);
+            holder.card1 = convertView.findViewById(R.id.photos_folder_card1);
+            holder.card2 = convertView.findViewById(R.id.photos_folder_card2);
+            holder.card3 = convertView.findViewById(R.id.photos_folder_card3);
             convertView.setTag(holder);
         } else {
             holder = (FolderViewHolder) convertView.getTag();

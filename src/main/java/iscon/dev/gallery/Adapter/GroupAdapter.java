@@ -41,8 +41,8 @@ public class GroupAdapter extends ArrayAdapter {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.list_group, parent, false);
-		TextView textView = (TextView) rowView.findViewById(R.id.menuname);
-		ImageView imageView = (ImageView) rowView.findViewById(R.id.menuimage);
+		TextView textView = rowView.findViewById(R.id.menuname);
+		ImageView imageView = rowView.findViewById(R.id.menuimage);
 		// count is passed as a drawable resource id, so it must name an existing resource.
 		imageView.setImageResource(groups.get(position).count);
 		textView.setText(groups.get(position).name);

@@ -90,9 +90,9 @@ public class ImageGridAdapter extends ArrayAdapter<ModelImages> {
             holder = new GridViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(
                     R.layout.list_inner_fragment, parent, false);
-            holder.label = (TextView) convertView.findViewById(R.id.tv_folder);
-            holder.image = (ImageView) convertView.findViewById(R.id.iv_image);
-            holder.checkedIcon = (ImageView) convertView
+            holder.label = convertView.findViewById(R.id.tv_folder);
+            holder.image = convertView.findViewById(R.id.iv_image);
+            holder.checkedIcon = convertView
                     .findViewById(R.id.checked_icon);
             convertView.setTag(holder);
         } else {

@@ -59,7 +59,7 @@ public class ModelTitleAdapter extends BaseAdapter {
 
 			convertView = inflater.inflate(R.layout.list_animation, null);
 
-			holder.titleView = ((TextView) convertView.findViewById(R.id.animation_title));
+			holder.titleView = convertView.findViewById(R.id.animation_title);
 
 			convertView.setTag(holder);
 		} else {

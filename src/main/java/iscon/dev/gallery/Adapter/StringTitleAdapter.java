@@ -57,7 +57,7 @@ public class StringTitleAdapter extends BaseAdapter {
 
             convertView = inflater.inflate(R.layout.list_animation, null);
 
-            holder.titleView = ((TextView) convertView.findViewById(R.id.animation_title));
+            holder.titleView = convertView.findViewById(R.id.animation_title);
 
             convertView.setTag(holder);
         } else {

@@ -69,24 +69,24 @@ public class VideoAdapter extends ArrayAdapter<ImageSelection> {
             holder = new VideoViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(
                     R.layout.list_videos, parent, false);
-            holder.folderName = (TextView) convertView
+            holder.folderName = convertView
                     .findViewById(R.id.tv_folder);
-            holder.countText = (TextView) convertView
+            holder.countText = convertView
                     .findViewById(R.id.tv_folder2);
-            holder.image1 = (ImageView) convertView.findViewById(R.id.iv_image);
-            holder.image2 = (ImageView) convertView
+            holder.image1 = convertView.findViewById(R.id.iv_image);
+            holder.image2 = convertView
                     .findViewById(R.id.iv_image2);
-            holder.image3 = (ImageView) convertView
+            holder.image3 = convertView
                     .findViewById(R.id.iv_image3);
-            holder.image4 = (ImageView) convertView
+            holder.image4 = convertView
                     .findViewById(R.id.iv_image4);
-            holder.card1 = (CardView) convertView
+            holder.card1 = convertView
                     .findViewById(R.id.photos_folder_card1);
-            holder.card2 = (CardView) convertView
+            holder.card2 = convertView
                     .findViewById(R.id.photos_folder_card2);
-            holder.card3 = (CardView) convertView
+            holder.card3 = convertView
                     .findViewById(R.id.photos_folder_card3);
-            holder.selectLayout = (RelativeLayout) convertView.findViewById(R.id.rl_select);
+            holder.selectLayout = convertView.findViewById(R.id.rl_select);
             convertView.setTag(holder);
         } else {
             holder = (VideoViewHolder) convertView.getTag();

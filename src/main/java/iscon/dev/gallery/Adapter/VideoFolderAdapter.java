@@ -76,9 +76,9 @@ public class VideoFolderAdapter extends ArrayAdapter<ImageSelection> {
         if (convertView == null) {
             holder = new VideoViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_video_inner_fragment, parent, false);
-            holder.folderName = (TextView) convertView.findViewById(R.id.tv_folder);
-            holder.thumbnail = (ImageView) convertView.findViewById(R.id.iv_video_view);
-            holder.checkedIcon = (ImageView) convertView.findViewById(R.id.checked_icon);
+            holder.folderName = convertView.findViewById(R.id.tv_folder);
+            holder.thumbnail = convertView.findViewById(R.id.iv_video_view);
+            holder.checkedIcon = convertView.findViewById(R.id.checked_icon);
             convertView.setTag(holder);
         } else {
             holder = (VideoViewHolder) convertView.getTag();

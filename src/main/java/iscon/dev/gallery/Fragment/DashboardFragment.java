@@ -44,15 +44,15 @@ public class DashboardFragment extends Fragment {
 
     public void initViews(View v) {
 
-        cameraButton = (ImageView) v.findViewById(R.id.camera_floating_btn);
+        cameraButton = v.findViewById(R.id.camera_floating_btn);
         // btnDelete is static on the host activity and must already be assigned before this
         // fragment builds its views.
         DaseBordActivity.btnDelete.setVisibility(View.GONE);
-        background = (LinearLayout)v.findViewById(R.id.dashboard_background);
+        background = v.findViewById(R.id.dashboard_background);
 
 
 
-        folderList = (ListView) v.findViewById(R.id.gv_folder);
+        folderList = v.findViewById(R.id.gv_folder);
 
 
         folderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -63,7 +63,7 @@ public class FragmentDrawer extends Fragment {
 
         ArrayList<CountedName> navItems = createNavItems();
         context = getActivity();
-        ListView listView = (ListView) view.findViewById(R.id.listView);
+        ListView listView = view.findViewById(R.id.listView);
         GroupAdapter groupAdapter = new GroupAdapter(getActivity(), navItems);
         listView.setAdapter(groupAdapter);
         listView.setOnItemClickListener(new ListView.OnItemClickListener() {

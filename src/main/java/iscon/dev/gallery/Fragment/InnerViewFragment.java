@@ -186,7 +186,7 @@ public class InnerViewFragment extends Fragment {
 
                     ArrayList<Float> ratios = new ArrayList<>();
                     for (int i = 0; i < newImages.size(); i++) {
-                        ratios.add((float) 0.0);
+                        ratios.add(0f);
                     }
                     MainActivity.modelImages.get(folderIndex).setRatios(ratios);
                     MainActivity.modelImages.get(folderIndex).setNames(newImages);
@@ -202,7 +202,7 @@ public class InnerViewFragment extends Fragment {
 
                     ArrayList<Float> ratios = new ArrayList<>();
                     for (int i = 0; i < newImages.size(); i++) {
-                        ratios.add((float) 0.0);
+                        ratios.add(0f);
                     }
                     modelImages.setRatios(ratios);
                     modelImages.setSelections(anotherCollection);

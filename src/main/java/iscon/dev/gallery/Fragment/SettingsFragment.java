@@ -46,20 +46,20 @@ public class SettingsFragment extends Fragment {
         // The delete button is a static on the activity and stays hidden while this screen is
         // shown.
         DaseBordActivity.btnDelete.setVisibility(View.GONE);
-        settingsBackground = (LinearLayout) rootView.findViewById(R.id.linear_fragment_setting);
-        settingCard = (CardView) rootView.findViewById(R.id.cvSetting);
+        settingsBackground = rootView.findViewById(R.id.linear_fragment_setting);
+        settingCard = rootView.findViewById(R.id.cvSetting);
         initViews(rootView);
         return rootView;
     }
 
     public void initViews(View view)
     {
-        animationHeader = (TextView) view.findViewById(R.id.setting_animation_header);
-        themeHeader = (TextView) view.findViewById(R.id.setting_theme_header);
-        themeValue = (TextView) view.findViewById(R.id.settings_theme);
-        animationValue = (TextView) view.findViewById(R.id.settings_animation);
-        animationLayout = (LinearLayout) view.findViewById(R.id.lin_animation);
-        themeLayout = (LinearLayout) view.findViewById(R.id.lin_theme);
+        animationHeader = view.findViewById(R.id.setting_animation_header);
+        themeHeader = view.findViewById(R.id.setting_theme_header);
+        themeValue = view.findViewById(R.id.settings_theme);
+        animationValue = view.findViewById(R.id.settings_animation);
+        animationLayout = view.findViewById(R.id.lin_animation);
+        themeLayout = view.findViewById(R.id.lin_theme);
         // There are 12 entries, so valid saved indices run 0 to 11. Index 3 ("Default") is also
         // the text shown when nothing has been saved. The view is rebuilt when the screen comes
         // back from the back stack, so both lists are emptied first.
@@ -127,9 +127,9 @@ public class SettingsFragment extends Fragment {
         final View view = inflater.inflate(R.layout.dialog_spinner_list, null);
         TextView header;
         ListView listView;
-        header = (TextView) view.findViewById(R.id.bank_list_header);
+        header = view.findViewById(R.id.bank_list_header);
         header.setText("Select Animation");
-        listView = (ListView) view.findViewById(R.id.list_bank);
+        listView = view.findViewById(R.id.list_bank);
         StringTitleAdapter bankAdapter = new StringTitleAdapter(getActivity(), options);
         listView.setAdapter(bankAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -158,9 +158,9 @@ public class SettingsFragment extends Fragment {
         final View view = inflater.inflate(R.layout.dialog_spinner_list, null);
         TextView header;
         ListView listView;
-        header = (TextView) view.findViewById(R.id.bank_list_header);
+        header = view.findViewById(R.id.bank_list_header);
         header.setText("Select Theme");
-        listView = (ListView) view.findViewById(R.id.list_bank);
+        listView = view.findViewById(R.id.list_bank);
         StringTitleAdapter bankAdapter = new StringTitleAdapter(getActivity(), options);
         listView.setAdapter(bankAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

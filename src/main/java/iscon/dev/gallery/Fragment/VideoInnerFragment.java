@@ -56,12 +56,12 @@ public class VideoInnerFragment extends Fragment {
 
     public void initViews(View view)
     {
-        background = (LinearLayout) view.findViewById(R.id.video_inner_background);
+        background = view.findViewById(R.id.video_inner_background);
         // The position saved by VideosFragment's item click must be a valid index into
         // videoFolders.
         folderIndex = AppHelper.getInt2(DaseBordActivity.instance, "video_page_position");
-        gridView = (GridView) view.findViewById(R.id.gv_video_folder);
-        noDataText = (TextView) view.findViewById(R.id.video_inner_no_data_found);
+        gridView = view.findViewById(R.id.gv_video_folder);
+        noDataText = view.findViewById(R.id.video_inner_no_data_found);
 
         boolean isWhiteTheme = applyTheme();
         gridAdapter = new VideoFolderAdapter(getActivity().getApplicationContext(), VideosFragment.videoFolders,
@@ -70,11 +70,11 @@ public class VideoInnerFragment extends Fragment {
         gridAdapter.notifyDataSetChanged();
         noDataText.setVisibility(View.GONE);
         gridView.setVisibility(View.VISIBLE);
-        bottomBar = (LinearLayout) view.findViewById(R.id.linear_bottom_bar_inner_view);
+        bottomBar = view.findViewById(R.id.linear_bottom_bar_inner_view);
         // The bar stays hidden until an item is checked. bringToFront draws it above the grid.
         bottomBar.setVisibility(View.GONE);
         bottomBar.bringToFront();
-        deleteButton = (ImageView) view.findViewById(R.id.btn_delete_inner_view);
+        deleteButton = view.findViewById(R.id.btn_delete_inner_view);
         setDeleteListener();
     }
 

@@ -81,9 +81,9 @@ public class VideosFragment extends Fragment {
 
     public void initViews(View view)
     {
-        backgroundLayout = (LinearLayout) view.findViewById(R.id.videos_background);
-        folderList = (ListView) view.findViewById(R.id.video_folder);
-        noDataText = (TextView) view.findViewById(R.id.videosf_no_data_found);
+        backgroundLayout = view.findViewById(R.id.videos_background);
+        folderList = view.findViewById(R.id.video_folder);
+        noDataText = view.findViewById(R.id.videosf_no_data_found);
         folderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

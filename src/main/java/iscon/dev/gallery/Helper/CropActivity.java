@@ -40,7 +40,7 @@ public class CropActivity extends AppCompatActivity {
         int aspectX = getIntent().getIntExtra("aspectX", 0);
         int aspectY = getIntent().getIntExtra("aspectY", 0);
         float ratio = aspectX > 0 && aspectY > 0 ? (float) aspectX / aspectY : (float) bitmap.getWidth() / bitmap.getHeight();
-        cropWindow = (CropWindowView) findViewById(R.id.crop_window);
+        cropWindow = findViewById(R.id.crop_window);
         cropWindow.setImage(bitmap.getWidth(), bitmap.getHeight(), ratio);
         findViewById(R.id.btn_crop_set).setOnClickListener(new View.OnClickListener() {
             @Override
