@@ -194,7 +194,7 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
             int index = findBackStackIndex(fragmentManager, screenTag);
             if (index != -1 && fragmentManager.getBackStackEntryCount() > index) {
                 FragmentManager.BackStackEntry backEntry = fragmentManager.getBackStackEntryAt(index);
-                fragmentManager.popBackStack(backEntry.getId(), 1);
+                fragmentManager.popBackStack(backEntry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
 

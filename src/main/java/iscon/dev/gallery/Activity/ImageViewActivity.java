@@ -456,10 +456,9 @@ public class ImageViewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (deleteImage(path, position)) {
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(ImageViewActivity.this, "successfully deleted", 0).show();
+                    Toast.makeText(ImageViewActivity.this, "successfully deleted", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(ImageViewActivity.this, "Deletion failed", 0).show();
+                    Toast.makeText(ImageViewActivity.this, "Deletion failed", Toast.LENGTH_SHORT).show();
                 }
                 builder.dismiss();
             }
@@ -511,13 +510,13 @@ public class ImageViewActivity extends AppCompatActivity {
             }
             b = true;
         } else {
-            Toast.makeText(this, "Image Not Found", 0).show();
+            Toast.makeText(this, "Image Not Found", Toast.LENGTH_SHORT).show();
         }
         // The cursor is closed whenever the query returned one.
         if(query!=null) {
             query.close();
         } else {
-            Toast.makeText(this, "Image Not Found", 0).show();
+            Toast.makeText(this, "Image Not Found", Toast.LENGTH_SHORT).show();
         }
         return b;
     }
@@ -566,7 +565,7 @@ public class ImageViewActivity extends AppCompatActivity {
             // display size over wallpaper size, for example a 1080 px wide display and a 2160 px
             // desired width give 0.5. If the desired size is 0, the float division gives Infinity
             // rather than throwing.
-            Intent putExtra = new Intent("com.android.camera.action.CROP").setClass(this, CropActivity.class).setDataAndType(FileProvider.getUriForFile(this, "iscon.dev.gallery.provider", new File(path)), "image/*").addFlags(33554432).putExtra("outputX", width).putExtra("outputY", height).putExtra("aspectX", width).putExtra("aspectY", height).putExtra("spotlightX", ((float) displaySize.x) / ((float) width)).putExtra("spotlightY", ((float) displaySize.y) / ((float) height));
+            Intent putExtra = new Intent("com.android.camera.action.CROP").setClass(this, CropActivity.class).setDataAndType(FileProvider.getUriForFile(this, "iscon.dev.gallery.provider", new File(path)), "image/*").addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT).putExtra("outputX", width).putExtra("outputY", height).putExtra("aspectX", width).putExtra("aspectY", height).putExtra("spotlightX", ((float) displaySize.x) / width).putExtra("spotlightY", ((float) displaySize.y) / height);
             putExtra.putExtra("scale", true);
             putExtra.putExtra("scaleUpIfNeeded", true);
             putExtra.putExtra("return-data", true);
