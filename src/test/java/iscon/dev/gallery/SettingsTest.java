@@ -70,8 +70,8 @@ public class SettingsTest {
         assertEquals("Black", text(a, R.id.settings_theme));
         pick(a, R.id.lin_animation, 11);
         assertEquals("Zoom Out", text(a, R.id.settings_animation));
-        assertEquals(11, AppHelper.getInt2(a, "animation_position"));
-        assertEquals("done", AppHelper.getString2(a, "animation_position_done"));
+        assertEquals(11, AppHelper.getInt(a, "animation_position"));
+        assertEquals("done", AppHelper.getString(a, "animation_position_done"));
         pick(a, R.id.lin_theme, 0);
         assertEquals("White", text(a, R.id.settings_theme));
         assertEquals(Color.WHITE, colour(a.findViewById(R.id.linear_fragment_setting)));

@@ -103,8 +103,8 @@ public class ImageViewActivity extends AppCompatActivity {
         // The saved index is used only when the "animation_position_done" marker is present and
         // non-empty. Otherwise the pager starts with the same transformer as the
         // default_transformer menu entry.
-        if (AppHelper.getString2(this, "animation_position_done")!=null && !AppHelper.getString2(this, "animation_position_done").equalsIgnoreCase("")) {
-            int position = AppHelper.getInt2(this, "animation_position");
+        if (AppHelper.getString(this, "animation_position_done")!=null && !AppHelper.getString(this, "animation_position_done").equalsIgnoreCase("")) {
+            int position = AppHelper.getInt(this, "animation_position");
             transformers.add(new AccordionTransformer());
             transformers.add(new BackgroundToForegroundTransformer());
             transformers.add(new CubeOutTransformer());

@@ -116,8 +116,8 @@ public class DashboardFragment extends Fragment {
 
         // A missing or empty "theme_position_done" means no theme was chosen yet, so the dark
         // #222222 colours are used.
-        if(AppHelper.getString2(getActivity(), "theme_position_done")==null
-                || AppHelper.getString2(getActivity(), "theme_position_done").equalsIgnoreCase("")) {
+        if(AppHelper.getString(getActivity(), "theme_position_done")==null
+                || AppHelper.getString(getActivity(), "theme_position_done").equalsIgnoreCase("")) {
             background.setBackgroundColor(Color.parseColor("#222222"));
             DaseBordActivity.toolbar.setBackgroundColor(Color.parseColor("#222222"));
             return false;
@@ -126,7 +126,7 @@ public class DashboardFragment extends Fragment {
         else{
             // theme_position 0 selects the light #F5F5F5 colours. Any other value falls back to
             // dark.
-            if(AppHelper.getInt2(getActivity(), "theme_position")==0){
+            if(AppHelper.getInt(getActivity(), "theme_position")==0){
                 background.setBackgroundColor(Color.parseColor("#F5F5F5"));
                 DaseBordActivity.toolbar.setBackgroundColor(Color.parseColor("#F5F5F5"));
                 return true;

@@ -83,7 +83,7 @@ public class InnerViewFragment extends Fragment {
         DaseBordActivity.btnDelete.setVisibility(View.GONE);
         // Read after the "value" argument, so the stored "page_position" is what decides
         // pagePosition.
-        pagePosition = AppHelper.getInt2(DaseBordActivity.instance, "page_position");
+        pagePosition = AppHelper.getInt(DaseBordActivity.instance, "page_position");
         bindViews(rootView);
         return rootView;
     }
@@ -99,7 +99,7 @@ public class InnerViewFragment extends Fragment {
         folderGrid = v.findViewById(R.id.gv_folder);
         // Must run after innerViewBackground is bound, because applyTheme colours it.
         isLightTheme = applyTheme();
-        pagePosition = AppHelper.getInt2(DaseBordActivity.instance, "page_position");
+        pagePosition = AppHelper.getInt(DaseBordActivity.instance, "page_position");
         adapter = new ImageGridAdapter(DaseBordActivity.instance, MainActivity.modelImages, pagePosition, isLightTheme, new InnerViewFragment(), false);
         folderGrid.setAdapter(adapter);
         // images points at the same list object as MainActivity.modelImages at this moment.
@@ -232,8 +232,8 @@ public class InnerViewFragment extends Fragment {
      * here too.
      */
     public boolean applyTheme() {
-        if (AppHelper.getString2(DaseBordActivity.instance, "theme_position_done") != null && !AppHelper.getString2(DaseBordActivity.instance, "theme_position_done").equalsIgnoreCase("")) {
-            if (AppHelper.getInt2(DaseBordActivity.instance, "theme_position") == 0) {
+        if (AppHelper.getString(DaseBordActivity.instance, "theme_position_done") != null && !AppHelper.getString(DaseBordActivity.instance, "theme_position_done").equalsIgnoreCase("")) {
+            if (AppHelper.getInt(DaseBordActivity.instance, "theme_position") == 0) {
                 innerViewBackground.setBackgroundColor(Color.parseColor("#ffffff"));
                 DaseBordActivity.toolbar.setBackgroundColor(Color.parseColor("#ffffff"));
                 return true;

@@ -85,14 +85,14 @@ public class SettingsFragment extends Fragment {
 
         // The stored int is read only when the "done" flag is non-null and non-empty. Without the
         // flag the label falls back to "Default".
-        if(AppHelper.getString2(getActivity(), "animation_position_done") != null && !AppHelper.getString2(getActivity(), "animation_position_done").equalsIgnoreCase(""))
-            animationValue.setText(animationOptions.get(AppHelper.getInt2(getActivity(), "animation_position")));
+        if(AppHelper.getString(getActivity(), "animation_position_done") != null && !AppHelper.getString(getActivity(), "animation_position_done").equalsIgnoreCase(""))
+            animationValue.setText(animationOptions.get(AppHelper.getInt(getActivity(), "animation_position")));
         else
             animationValue.setText("Default");
 
         // With no saved theme the label shows "Black", which matches applyTheme's dark fallback.
-        if(AppHelper.getString2(getActivity(), "theme_position_done") != null && !AppHelper.getString2(getActivity(), "theme_position_done").equalsIgnoreCase(""))
-            themeValue.setText(themeOptions.get(AppHelper.getInt2(getActivity(), "theme_position")));
+        if(AppHelper.getString(getActivity(), "theme_position_done") != null && !AppHelper.getString(getActivity(), "theme_position_done").equalsIgnoreCase(""))
+            themeValue.setText(themeOptions.get(AppHelper.getInt(getActivity(), "theme_position")));
         else
             themeValue.setText("Black");
 
@@ -186,9 +186,9 @@ public class SettingsFragment extends Fragment {
      */
     public void applyTheme()
     {
-        if(AppHelper.getString2(getActivity(), "theme_position_done") != null && !AppHelper.getString2(getActivity(), "theme_position_done").equalsIgnoreCase(""))
+        if(AppHelper.getString(getActivity(), "theme_position_done") != null && !AppHelper.getString(getActivity(), "theme_position_done").equalsIgnoreCase(""))
         {
-            if(AppHelper.getInt2(getActivity(), "theme_position") == 0)
+            if(AppHelper.getInt(getActivity(), "theme_position") == 0)
             {
                 animationHeader.setTextColor(Color.parseColor("#f5f5f5"));
                 themeHeader.setTextColor(Color.parseColor("#f5f5f5"));

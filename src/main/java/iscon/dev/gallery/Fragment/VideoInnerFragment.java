@@ -59,7 +59,7 @@ public class VideoInnerFragment extends Fragment {
         background = view.findViewById(R.id.video_inner_background);
         // The position saved by VideosFragment's item click must be a valid index into
         // videoFolders.
-        folderIndex = AppHelper.getInt2(DaseBordActivity.instance, "video_page_position");
+        folderIndex = AppHelper.getInt(DaseBordActivity.instance, "video_page_position");
         gridView = view.findViewById(R.id.gv_video_folder);
         noDataText = view.findViewById(R.id.video_inner_no_data_found);
 
@@ -98,9 +98,9 @@ public class VideoInnerFragment extends Fragment {
     public boolean applyTheme()
     {
         boolean isWhiteTheme = false;
-        if(AppHelper.getString2(DaseBordActivity.instance, "theme_position_done") != null && !AppHelper.getString2(DaseBordActivity.instance, "theme_position_done").equalsIgnoreCase(""))
+        if(AppHelper.getString(DaseBordActivity.instance, "theme_position_done") != null && !AppHelper.getString(DaseBordActivity.instance, "theme_position_done").equalsIgnoreCase(""))
         {
-            if(AppHelper.getInt2(DaseBordActivity.instance, "theme_position") == 0)
+            if(AppHelper.getInt(DaseBordActivity.instance, "theme_position") == 0)
             {
                 background.setBackgroundColor(Color.parseColor("#ffffff"));
                 DaseBordActivity.toolbar.setBackgroundColor(Color.parseColor("#ffffff"));

@@ -323,9 +323,9 @@ public class VideosFragment extends Fragment {
     public boolean applyTheme()
     {
         boolean isWhiteTheme = false;
-        if(AppHelper.getString2(getActivity(), "theme_position_done") != null && !AppHelper.getString2(getActivity(), "theme_position_done").equalsIgnoreCase(""))
+        if(AppHelper.getString(getActivity(), "theme_position_done") != null && !AppHelper.getString(getActivity(), "theme_position_done").equalsIgnoreCase(""))
         {
-            if(AppHelper.getInt2(getActivity(), "theme_position") == 0)
+            if(AppHelper.getInt(getActivity(), "theme_position") == 0)
             {
                 backgroundLayout.setBackgroundColor(Color.parseColor("#f5f5f5"));
                 DaseBordActivity.toolbar.setBackgroundColor(Color.parseColor("#f5f5f5"));

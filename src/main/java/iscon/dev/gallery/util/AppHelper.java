@@ -31,7 +31,7 @@ public class AppHelper {
     /**
      * Returns 0 when the key was never saved.
      */
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         return prefs(context).getInt(key, 0);
     }
 
@@ -42,7 +42,7 @@ public class AppHelper {
     /**
      * Returns null when the key was never saved.
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         return prefs(context).getString(key, null);
     }
 
