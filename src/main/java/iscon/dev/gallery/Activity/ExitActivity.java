@@ -56,9 +56,9 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         adHelper = new SplashLoader();
         initViews();
         // The rate dialog appears at most once per process, because showRateDialog sets
-        // AppConfig.loaded. It never appears after the user chose to rate, because of the isRate
+        // AppConfig.rateDialogShown. It never appears after the user chose to rate, because of the isRate
         // preference. It opens 1000 ms after creation, unless Yes or No has finished the screen.
-        if (!AppConfig.loaded && !AppConfig.getPrefBoolean(ExitActivity.this, "isRate")) {
+        if (!AppConfig.rateDialogShown && !AppConfig.getPrefBoolean(ExitActivity.this, "isRate")) {
             new Handler().postDelayed(new Runnable() {
 
                 @Override
@@ -211,7 +211,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     private void showRateDialog(final Context context) {
         // Set as soon as the dialog opens, so dismissing it with Dislike still prevents a repeat
         // in this process.
-        AppConfig.loaded = true;
+        AppConfig.rateDialogShown = true;
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rate_us_dailog);

@@ -340,14 +340,14 @@ public class ImageViewActivity extends AppCompatActivity {
                     // Rotation is stored in degrees and is never wrapped. Three right turns from 0
                     // give 270, and a fourth gives 360. A new adapter is needed because existing
                     // page views keep their old rotation.
-                    MainActivity.modelImages.get(folderIndex).getRatios().set(currentItem, MainActivity.modelImages.get(folderIndex).getRatios().get(imagePager.getCurrentItem()) - 90);
+                    MainActivity.modelImages.get(folderIndex).getRotations().set(currentItem, MainActivity.modelImages.get(folderIndex).getRotations().get(imagePager.getCurrentItem()) - 90);
                     pagerAdapter = new ImagePagerAdapter(ImageViewActivity.this, MainActivity.modelImages, folderIndex);
                     imagePager.setAdapter(pagerAdapter);
                     // Resetting the adapter sends the pager back to page 0, so the current page is
                     // restored afterwards.
                     imagePager.setCurrentItem(currentItem);
                 } else if (item.getItemId() == R.id.rotate_right) {
-                    MainActivity.modelImages.get(folderIndex).getRatios().set(currentItem, MainActivity.modelImages.get(folderIndex).getRatios().get(imagePager.getCurrentItem()) + 90);
+                    MainActivity.modelImages.get(folderIndex).getRotations().set(currentItem, MainActivity.modelImages.get(folderIndex).getRotations().get(imagePager.getCurrentItem()) + 90);
                     pagerAdapter = new ImagePagerAdapter(ImageViewActivity.this, MainActivity.modelImages, folderIndex);
                     imagePager.setAdapter(pagerAdapter);
                     imagePager.setCurrentItem(currentItem);
@@ -413,7 +413,7 @@ public class ImageViewActivity extends AppCompatActivity {
                 }
             });
             // Rotation is applied to the view only; the image file is never changed.
-            imageView.setRotation(this.images.get(this.folderIndex).getRatios().get(position));
+            imageView.setRotation(this.images.get(this.folderIndex).getRotations().get(position));
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -491,7 +491,7 @@ public class ImageViewActivity extends AppCompatActivity {
                 // The entry and its rotation are removed from the shared lists first, then the
                 // MediaStore row is deleted by its _ID.
                 MainActivity.modelImages.get(folderIndex).getNames().remove(position);
-                MainActivity.modelImages.get(folderIndex).getRatios().remove(position);
+                MainActivity.modelImages.get(folderIndex).getRotations().remove(position);
                 getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, query.getLong(query.getColumnIndexOrThrow(MediaStore.Images.Media._ID))), null, null);
                 if (MainActivity.modelImages.get(folderIndex).getNames().size() > 0) {
                     pagerAdapter = new ImagePagerAdapter(this, MainActivity.modelImages, folderIndex);

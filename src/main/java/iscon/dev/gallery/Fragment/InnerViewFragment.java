@@ -174,9 +174,9 @@ public class InnerViewFragment extends Fragment {
                     ArrayList<String> newImages = new ArrayList<>();
                     newImages.addAll(MainActivity.modelImages.get(folderIndex).getNames());
                     newImages.add(absolutePathOfImage);
-                    // Selections and ratios are rebuilt at the same length as names, all reset to
+                    // Selections and rotations are rebuilt at the same length as names, all reset to
                     // false and 0.0. For example, a folder holding 2 paths that gains a third ends
-                    // with 3 names, 3 false selections and 3 zero ratios.
+                    // with 3 names, 3 false selections and 3 zero rotations.
                     ArrayList<Boolean> anotherCollection = new ArrayList<>();
                     for (int i = 0; i < MainActivity.modelImages.get(folderIndex).getNames().size(); i++) {
                         anotherCollection.add(false);
@@ -184,11 +184,11 @@ public class InnerViewFragment extends Fragment {
                     anotherCollection.add(false);
                     MainActivity.modelImages.get(folderIndex).setSelections(anotherCollection);
 
-                    ArrayList<Float> ratios = new ArrayList<>();
+                    ArrayList<Float> rotations = new ArrayList<>();
                     for (int i = 0; i < newImages.size(); i++) {
-                        ratios.add(0f);
+                        rotations.add(0f);
                     }
-                    MainActivity.modelImages.get(folderIndex).setRatios(ratios);
+                    MainActivity.modelImages.get(folderIndex).setRotations(rotations);
                     MainActivity.modelImages.get(folderIndex).setNames(newImages);
                 } else {
                     ArrayList<String> newImages = new ArrayList<>();
@@ -200,11 +200,11 @@ public class InnerViewFragment extends Fragment {
                     ArrayList<Boolean> anotherCollection = new ArrayList<>();
                     anotherCollection.add(false);
 
-                    ArrayList<Float> ratios = new ArrayList<>();
+                    ArrayList<Float> rotations = new ArrayList<>();
                     for (int i = 0; i < newImages.size(); i++) {
-                        ratios.add(0f);
+                        rotations.add(0f);
                     }
-                    modelImages.setRatios(ratios);
+                    modelImages.setRotations(rotations);
                     modelImages.setSelections(anotherCollection);
                     MainActivity.modelImages.add(modelImages);
                 }

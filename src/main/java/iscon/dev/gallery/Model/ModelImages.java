@@ -7,11 +7,11 @@ import com.felipecsl.asymmetricgridview.library.model.AsymmetricItem;
 import java.util.ArrayList;
 
 /**
- * Only selections starts non-null; ratios, names and title stay null until their setters run.
+ * Only selections starts non-null; rotations, names and title stay null until their setters run.
  */
 public class ModelImages implements AsymmetricItem {
 
-    ArrayList<Float> ratios;
+    ArrayList<Float> rotations;
     ArrayList<String> names;
     ArrayList<Boolean> selections = new ArrayList<>();
 
@@ -44,12 +44,12 @@ public class ModelImages implements AsymmetricItem {
         this.names = names;
     }
 
-    public ArrayList<Float> getRatios() {
-        return ratios;
+    public ArrayList<Float> getRotations() {
+        return rotations;
     }
 
-    public void setRatios(ArrayList<Float> ratios) {
-        this.ratios = ratios;
+    public void setRotations(ArrayList<Float> rotations) {
+        this.rotations = rotations;
     }
 
     @Override

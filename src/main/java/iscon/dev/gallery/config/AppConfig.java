@@ -25,7 +25,7 @@ public class AppConfig {
     /**
      * Set once the rate dialog has been shown in this process.
      */
-    public static boolean loaded = false;
+    public static boolean rateDialogShown = false;
     /**
      * The apps shown on the exit screen.
      */

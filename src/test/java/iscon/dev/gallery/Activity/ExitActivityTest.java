@@ -37,7 +37,7 @@ public class ExitActivityTest {
 
     @Before
     public void reset() {
-        AppConfig.loaded = true;
+        AppConfig.rateDialogShown = true;
         AppConfig.acLink = "old";
         AppConfig.privacyLink = "oldp";
         AppConfig.exitApps = new ArrayList<>();
@@ -111,7 +111,7 @@ public class ExitActivityTest {
     /** The rate dialog shows once; 5 stars opens the store and is remembered; dislike closes it. */
     @Test
     public void rateDialogOnce() {
-        AppConfig.loaded = false;
+        AppConfig.rateDialogShown = false;
         open(false);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -122,7 +122,7 @@ public class ExitActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(dialog, ShadowDialog.getLatestDialog());
 
-        AppConfig.loaded = false;
+        AppConfig.rateDialogShown = false;
         ExitActivity activity = open(false);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         dialog = ShadowDialog.getLatestDialog();
@@ -130,7 +130,7 @@ public class ExitActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals("market://details?id=iscon.dev.gallery", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(AppConfig.getPrefBoolean(activity, "isRate"));
-        AppConfig.loaded = false;
+        AppConfig.rateDialogShown = false;
         open(false);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(dialog, ShadowDialog.getLatestDialog());
@@ -139,7 +139,7 @@ public class ExitActivityTest {
     /** Yes answers RESULT_OK, No finishes without it and with no rate dialog after, Back is ignored. */
     @Test
     public void buttons() {
-        AppConfig.loaded = false;
+        AppConfig.rateDialogShown = false;
         ExitActivity activity = open(false);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());

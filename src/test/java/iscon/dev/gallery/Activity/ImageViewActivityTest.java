@@ -187,13 +187,13 @@ public class ImageViewActivityTest {
     public void rotateLeftAndRight() {
         open(camera, 1);
         menu(R.id.linear_more, R.id.rotate_left);
-        assertEquals(-90f, MainActivity.modelImages.get(camera).getRatios().get(1), 0f);
+        assertEquals(-90f, MainActivity.modelImages.get(camera).getRotations().get(1), 0f);
         assertEquals(1, pager().getCurrentItem());
         assertEquals(-90f, page().getRotation(), 0f);
         menu(R.id.linear_more, R.id.rotate_right);
         menu(R.id.linear_more, R.id.rotate_right);
         assertEquals(90f, page().getRotation(), 0f);
-        assertEquals(0f, MainActivity.modelImages.get(camera).getRatios().get(0), 0f);
+        assertEquals(0f, MainActivity.modelImages.get(camera).getRotations().get(0), 0f);
         pager().setCurrentItem(0);
         a.findViewById(R.id.linear_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.card_delete).performClick();

@@ -30,7 +30,7 @@ public class FolderGroupingTest {
         Device.context().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
-    /** Rows group by exact bucket, newest first by datetaken, with selections and ratios as long as names; none gives null. */
+    /** Rows group by exact bucket, newest first by datetaken, with selections and rotations as long as names; none gives null. */
     @Test
     public void loadFoldersGroupsRowsByBucket() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
@@ -48,7 +48,7 @@ public class FolderGroupingTest {
         assertEquals("A", a.getTitle());
         assertEquals(Arrays.asList("/s/A/a3.png", "/s/A/a2.png", "/s/A/a1.png"), a.getNames());
         assertEquals(Collections.nCopies(3, false), a.getSelections());
-        assertEquals(Collections.nCopies(3, 0f), a.getRatios());
+        assertEquals(Collections.nCopies(3, 0f), a.getRotations());
         assertEquals("B", folders.get(1).getTitle());
         assertEquals("a", folders.get(2).getTitle());
         assertEquals(Collections.singletonList(false), folders.get(2).getSelections());
