@@ -43,10 +43,10 @@ public class GroupAdapter extends ArrayAdapter {
 		View rowView = inflater.inflate(R.layout.list_group, parent, false);
 		TextView textView = rowView.findViewById(R.id.menuname);
 		ImageView imageView = rowView.findViewById(R.id.menuimage);
-		// count is passed as a drawable resource id, so it must name an existing resource.
-		imageView.setImageResource(groups.get(position).count);
+		// icon must name an existing drawable resource.
+		imageView.setImageResource(groups.get(position).icon);
 		textView.setText(groups.get(position).name);
-		if (groups.get(position).name == "" || groups.get(position).name == "") {
+		if (groups.get(position).name == "") {
 			AppHelper.applyMontserratFont(context, textView);
 		} else
 			AppHelper.applyCustomFont(context, textView);

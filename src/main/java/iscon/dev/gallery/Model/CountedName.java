@@ -1,14 +1,14 @@
 package iscon.dev.gallery.Model;
 
 /**
- * Mutable pair of a name and a count; both fields are public.
+ * Mutable pair of a name and its icon's drawable resource id; both fields are public.
  */
 public class CountedName {
-    public CountedName(String name, int count) {
+    public CountedName(String name, int icon) {
         this.name = name;
-        this.count = count;
+        this.icon = icon;
     }
 
     public String name;
-    public int count;
+    public int icon;
 }
