@@ -54,8 +54,8 @@ public enum Edge {
      * stays.
      */
     public void adjustToRatio(float ratio) {
-        float width = Distances.edgeAt(TOP.coordinate, BOTTOM.coordinate, ratio);
-        float height = Distances.oppositeAt(LEFT.coordinate, RIGHT.coordinate, ratio);
+        float width = Distances.widthAt(TOP.coordinate, BOTTOM.coordinate, ratio);
+        float height = Distances.heightAt(LEFT.coordinate, RIGHT.coordinate, ratio);
         switch (this) {
             case LEFT:
                 coordinate = RIGHT.coordinate - width;

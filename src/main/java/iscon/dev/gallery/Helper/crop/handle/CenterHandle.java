@@ -13,7 +13,7 @@ public class CenterHandle extends Handle {
     }
 
     @Override
-    void adjust(float x, float y, Rect outer, float cornerLength) {
+    void adjust(float x, float y, Rect outer, float snapRadius) {
         Edge left = Edge.LEFT;
         Edge top = Edge.TOP;
         Edge right = Edge.RIGHT;
@@ -32,25 +32,25 @@ public class CenterHandle extends Handle {
         bottom.offset(offsetY);
 
         // Push the whole window back inside when one side crosses the border.
-        if (left.isNearBorder(outer, cornerLength)) {
+        if (left.isNearBorder(outer, snapRadius)) {
             // The opposite edge moves by the value snapToRect returns.
             right.offset(left.snapToRect(outer));
-        } else if (right.isNearBorder(outer, cornerLength)) {
+        } else if (right.isNearBorder(outer, snapRadius)) {
             left.offset(right.snapToRect(outer));
         }
 
-        if (top.isNearBorder(outer, cornerLength)) {
+        if (top.isNearBorder(outer, snapRadius)) {
             bottom.offset(top.snapToRect(outer));
-        } else if (bottom.isNearBorder(outer, cornerLength)) {
+        } else if (bottom.isNearBorder(outer, snapRadius)) {
             top.offset(bottom.snapToRect(outer));
         }
     }
 
     /**
-     * minCropWindowSize is ignored; resizing from the center behaves exactly like a plain move.
+     * ratio is ignored; resizing from the center behaves exactly like a plain move.
      */
     @Override
-    void resize(float x, float y, float minCropWindowSize, Rect outer, float cornerLength) {
-        adjust(x, y, outer, cornerLength);
+    void resize(float x, float y, float ratio, Rect outer, float snapRadius) {
+        adjust(x, y, outer, snapRadius);
     }
 }

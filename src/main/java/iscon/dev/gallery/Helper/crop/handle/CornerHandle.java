@@ -14,19 +14,19 @@ public class CornerHandle extends Handle {
     }
 
     @Override
-    void resize(float x, float y, float minCropWindowSize, Rect outer, float cornerLength) {
+    void resize(float x, float y, float ratio, Rect outer, float snapRadius) {
         // orderEdges picks which of the two edges follows the finger this time.
-        EdgePair edges = orderEdges(x, y, minCropWindowSize);
+        EdgePair edges = orderEdges(x, y, ratio);
         Edge first = edges.primary;
         Edge second = edges.secondary;
-        first.adjustCoordinate(x, y, outer, cornerLength, minCropWindowSize);
-        second.adjustToRatio(minCropWindowSize);
+        first.adjustCoordinate(x, y, outer, snapRadius, ratio);
+        second.adjustToRatio(ratio);
 
         // If the derived edge reaches the border, pin it there and derive the first edge from it
         // instead.
-        if (second.isNearBorder(outer, cornerLength)) {
+        if (second.isNearBorder(outer, snapRadius)) {
             second.snapToRect(outer);
-            first.adjustToRatio(minCropWindowSize);
+            first.adjustToRatio(ratio);
         }
     }
 }

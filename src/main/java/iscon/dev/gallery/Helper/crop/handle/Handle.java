@@ -11,60 +11,60 @@ import iscon.dev.gallery.Helper.crop.EdgePair;
  * handles show.
  */
 abstract class Handle {
-    private Edge startEdge;
-    private Edge endEdge;
+    private Edge horizontalEdge;
+    private Edge verticalEdge;
 
     private EdgePair pair;
 
-    Handle(Edge startEdge, Edge endEdge) {
-        this.startEdge = startEdge;
-        this.endEdge = endEdge;
-        pair = new EdgePair(startEdge, endEdge);
+    Handle(Edge horizontalEdge, Edge verticalEdge) {
+        this.horizontalEdge = horizontalEdge;
+        this.verticalEdge = verticalEdge;
+        pair = new EdgePair(horizontalEdge, verticalEdge);
     }
 
     /**
      * Free move: each non-null edge follows the touch, with 1f as the last argument to
      * adjustCoordinate.
      */
-    void adjust(float x, float y, Rect outer, float cornerLength) {
+    void adjust(float x, float y, Rect outer, float snapRadius) {
         EdgePair edges = getPair();
         Edge first = edges.primary;
         Edge second = edges.secondary;
         if (first != null) {
-            first.adjustCoordinate(x, y, outer, cornerLength, 1f);
+            first.adjustCoordinate(x, y, outer, snapRadius, 1f);
         }
         if (second != null) {
-            second.adjustCoordinate(x, y, outer, cornerLength, 1f);
+            second.adjustCoordinate(x, y, outer, snapRadius, 1f);
         }
     }
 
-    abstract void resize(float x, float y, float minCrop, Rect aspectRatio, float cornerLength);
+    abstract void resize(float x, float y, float ratio, Rect outer, float snapRadius);
 
     EdgePair getPair() {
         return pair;
     }
 
     /**
-     * Rewrites the shared pair in place and returns that same object: endEdge becomes primary only
-     * when computeDistance exceeds ex.
+     * Rewrites the shared pair in place and returns that same object: verticalEdge becomes primary
+     * only when computeAspectRatio exceeds ratio.
      */
-    EdgePair orderEdges(float x, float y, float ex) {
-        if (computeDistance(x, y) > ex) {
-            pair.primary = endEdge;
-            pair.secondary = startEdge;
+    EdgePair orderEdges(float x, float y, float ratio) {
+        if (computeAspectRatio(x, y) > ratio) {
+            pair.primary = verticalEdge;
+            pair.secondary = horizontalEdge;
         } else {
-            pair.primary = startEdge;
-            pair.secondary = endEdge;
+            pair.primary = horizontalEdge;
+            pair.secondary = verticalEdge;
         }
         return pair;
     }
 
     // Uses the touch point for this handle's own edges and the current positions for the others.
-    private float computeDistance(float x, float y) {
-        float e = startEdge == Edge.TOP ? y : Edge.TOP.getCoordinate();
-        float t = endEdge == Edge.LEFT ? x : Edge.LEFT.getCoordinate();
-        float n = endEdge == Edge.RIGHT ? x : Edge.RIGHT.getCoordinate();
-        float i = startEdge == Edge.BOTTOM ? y : Edge.BOTTOM.getCoordinate();
-        return Distances.distance(t, e, n, i);
+    private float computeAspectRatio(float x, float y) {
+        float top = horizontalEdge == Edge.TOP ? y : Edge.TOP.getCoordinate();
+        float left = verticalEdge == Edge.LEFT ? x : Edge.LEFT.getCoordinate();
+        float right = verticalEdge == Edge.RIGHT ? x : Edge.RIGHT.getCoordinate();
+        float bottom = horizontalEdge == Edge.BOTTOM ? y : Edge.BOTTOM.getCoordinate();
+        return Distances.aspectRatio(left, top, right, bottom);
     }
 }

@@ -19,21 +19,20 @@ public enum HandlePosition {
     BOTTOM(new VerticalHandle(Edge.BOTTOM)),
     CENTER(new CenterHandle());
 
-    private Handle handler;
+    private Handle handle;
 
-    HandlePosition(Handle handler) {
-        this.handler = handler;
+    HandlePosition(Handle handle) {
+        this.handle = handle;
     }
 
     /**
-     * The rect called aspectRatio here is passed on as the outer bounds, and snapRadius as the
-     * corner length.
+     * outer bounds the window, and an edge within snapRadius of its side snaps to it.
      */
-    public void adjust(float x, float y, Rect aspectRatio, float snapRadius) {
-        handler.adjust(x, y, aspectRatio, snapRadius);
+    public void adjust(float x, float y, Rect outer, float snapRadius) {
+        handle.adjust(x, y, outer, snapRadius);
     }
 
-    public void resize(float x, float y, float minCrop, Rect aspectRatio, float snapRadius) {
-        handler.resize(x, y, minCrop, aspectRatio, snapRadius);
+    public void resize(float x, float y, float ratio, Rect outer, float snapRadius) {
+        handle.resize(x, y, ratio, outer, snapRadius);
     }
 }

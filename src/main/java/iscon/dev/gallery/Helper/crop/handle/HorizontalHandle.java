@@ -7,7 +7,7 @@ import iscon.dev.gallery.Helper.crop.Edge;
 
 /**
  * Drags the left or right edge, then moves top and bottom equally so the height matches
- * Distances.oppositeAt for the new width.
+ * Distances.heightAt for the new width.
  */
 public class HorizontalHandle extends Handle {
     private Edge verticalEdge;
@@ -18,15 +18,15 @@ public class HorizontalHandle extends Handle {
     }
 
     @Override
-    void resize(float x, float y, float minCropWindowSize, Rect outer, float cornerLength) {
-        verticalEdge.adjustCoordinate(x, y, outer, cornerLength, minCropWindowSize);
+    void resize(float x, float y, float ratio, Rect outer, float snapRadius) {
+        verticalEdge.adjustCoordinate(x, y, outer, snapRadius, ratio);
         float l = Edge.LEFT.getCoordinate();
         float t = Edge.TOP.getCoordinate();
         float r = Edge.RIGHT.getCoordinate();
         float b = Edge.BOTTOM.getCoordinate();
 
         // Grow or shrink top and bottom equally to follow the new width.
-        float targetHeight = Distances.oppositeAt(l, r, minCropWindowSize);
+        float targetHeight = Distances.heightAt(l, r, ratio);
         float currentHeight = b - t;
         // E.g. target 90 and current 120 give -15, so top moves down 15 and bottom moves up 15.
         float heightDelta = (targetHeight - currentHeight) / 2f;
@@ -36,13 +36,13 @@ public class HorizontalHandle extends Handle {
 
         // Snap only if the dragged edge would stay inside outer; the opposite side moves by the
         // negated snap result, then the dragged edge is re-derived.
-        if (Edge.TOP.isNearBorder(outer, cornerLength) && !verticalEdge.wouldLeaveRect(Edge.TOP, outer, minCropWindowSize)) {
+        if (Edge.TOP.isNearBorder(outer, snapRadius) && !verticalEdge.wouldLeaveRect(Edge.TOP, outer, ratio)) {
             Edge.BOTTOM.offset(-Edge.TOP.snapToRect(outer));
-            verticalEdge.adjustToRatio(minCropWindowSize);
+            verticalEdge.adjustToRatio(ratio);
         }
-        if (Edge.BOTTOM.isNearBorder(outer, cornerLength) && !verticalEdge.wouldLeaveRect(Edge.BOTTOM, outer, minCropWindowSize)) {
+        if (Edge.BOTTOM.isNearBorder(outer, snapRadius) && !verticalEdge.wouldLeaveRect(Edge.BOTTOM, outer, ratio)) {
             Edge.TOP.offset(-Edge.BOTTOM.snapToRect(outer));
-            verticalEdge.adjustToRatio(minCropWindowSize);
+            verticalEdge.adjustToRatio(ratio);
         }
     }
 }
