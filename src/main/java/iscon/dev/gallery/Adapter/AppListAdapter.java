@@ -32,12 +32,12 @@ public class AppListAdapter extends BaseAdapter {
     private Activity activity;
     SparseBooleanArray checkedItems;
 
-    public AppListAdapter(Activity a, ArrayList<AppList> d) {
-        apps = d;
-        activity = a;
+    public AppListAdapter(Activity activity, ArrayList<AppList> apps) {
+        this.apps = apps;
+        this.activity = activity;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        checkedItems = new SparseBooleanArray(d.size());
+        checkedItems = new SparseBooleanArray(apps.size());
     }
 
     public int getCount() {
@@ -54,22 +54,22 @@ public class AppListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View vi = convertView;
+        View view = convertView;
         AppViewHolder holder;
         if (convertView == null) {
-            vi = LayoutInflater.from(activity).inflate(R.layout.splash_list_item,
+            view = LayoutInflater.from(activity).inflate(R.layout.splash_list_item,
                     parent, false);
             holder = new AppViewHolder();
-            holder.icon = vi.findViewById(R.id.ivApp);
-            holder.name = vi.findViewById(R.id.txtName);
-            holder.itemLayout = vi
+            holder.icon = view.findViewById(R.id.ivApp);
+            holder.name = view.findViewById(R.id.txtName);
+            holder.itemLayout = view
                     .findViewById(R.id.llApp);
-            holder.cardView = vi
+            holder.cardView = view
                     .findViewById(R.id.card_view);
 
-            vi.setTag(holder);
+            view.setTag(holder);
         } else {
-            holder = (AppViewHolder) vi.getTag();
+            holder = (AppViewHolder) view.getTag();
         }
         // The listener is set again on every bind, so a recycled row opens the address for its
         // current position.
@@ -101,7 +101,7 @@ public class AppListAdapter extends BaseAdapter {
         // view.
         holder.itemLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.zoominout));
         System.gc();
-        return vi;
+        return view;
     }
 
     static class AppViewHolder {

@@ -23,7 +23,7 @@ import iscon.dev.gallery.R;
 import java.util.ArrayList;
 
 /**
- * A grid of the images in one folder. The field position picks the folder in images, and getView's
+ * A grid of the images in one folder. folderPosition picks the folder in images, and getView's
  * index picks the image inside it.
  */
 public class ImageGridAdapter extends ArrayAdapter<ModelImages> {
@@ -32,17 +32,17 @@ public class ImageGridAdapter extends ArrayAdapter<ModelImages> {
     GridViewHolder holder;
     InnerViewFragment listener;
     boolean selectionMode = false;
-    int position;
+    int folderPosition;
     boolean checkable;
 
     public ImageGridAdapter(Context context, ArrayList<ModelImages> values,
-                            int position, boolean checkable, InnerViewFragment context2,
+                            int folderPosition, boolean checkable, InnerViewFragment listener,
                             boolean selectionMode) {
         super(context, R.layout.list_inner_fragment, values);
         this.images = values;
         this.context = context;
-        this.listener = context2;
-        this.position = position;
+        this.listener = listener;
+        this.folderPosition = folderPosition;
         this.checkable = checkable;
         this.selectionMode = selectionMode;
     }
@@ -55,8 +55,8 @@ public class ImageGridAdapter extends ArrayAdapter<ModelImages> {
     public int getCount() {
         int count = 0;
         try {
-            if (images.get(position).getNames().size() > 0)
-                count = images.get(position).getNames().size();
+            if (images.get(folderPosition).getNames().size() > 0)
+                count = images.get(folderPosition).getNames().size();
         } catch (Exception e) {
         }
         return count;
@@ -74,8 +74,8 @@ public class ImageGridAdapter extends ArrayAdapter<ModelImages> {
     public int getViewTypeCount() {
 
         int count = 0;
-        count = images.get(position).getNames().size() > 0 ? images
-                .get(position).getNames().size() : 1;
+        count = images.get(folderPosition).getNames().size() > 0 ? images
+                .get(folderPosition).getNames().size() : 1;
         return count;
     }
 
@@ -101,13 +101,13 @@ public class ImageGridAdapter extends ArrayAdapter<ModelImages> {
         holder.label.setVisibility(View.GONE);
         // getSelections runs parallel to getNames and must be at least as long, or this lookup
         // throws.
-        if (images.get(position).getSelections().get(index))
+        if (images.get(folderPosition).getSelections().get(index))
             holder.checkedIcon.setVisibility(View.VISIBLE);
         else
             holder.checkedIcon.setVisibility(View.GONE);
         Glide
                 .with(context)
-                .load("file://" + images.get(position).getNames().get(index))
+                .load("file://" + images.get(folderPosition).getNames().get(index))
                 .diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.image);
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,16 +115,16 @@ public class ImageGridAdapter extends ArrayAdapter<ModelImages> {
                 // In selection mode a tap toggles the image's check instead of opening the viewer.
                 if (selectionMode) {
                     boolean currentSelection = false;
-                    if (images.get(ImageGridAdapter.this.position)
+                    if (images.get(folderPosition)
                             .getSelections().get(index)) {
-                        images.get(ImageGridAdapter.this.position)
+                        images.get(folderPosition)
                                 .getSelections().set(index, false);
                         // After a deselect, selection mode stays on only while some other image is
                         // still checked.
                         for (int i = 0; i < images.get(
-                                ImageGridAdapter.this.position).getNames()
+                                folderPosition).getNames()
                                 .size(); i++) {
-                            if (images.get(ImageGridAdapter.this.position)
+                            if (images.get(folderPosition)
                                     .getSelections().get(i)) {
                                 selectionMode = true;
                                 break;
@@ -133,7 +133,7 @@ public class ImageGridAdapter extends ArrayAdapter<ModelImages> {
                         }
                     } else {
                         currentSelection = true;
-                        images.get(ImageGridAdapter.this.position)
+                        images.get(folderPosition)
                                 .getSelections().set(index, true);
                     }
                     // The grid is redrawn before the listener is told, so the check marks are
@@ -141,13 +141,13 @@ public class ImageGridAdapter extends ArrayAdapter<ModelImages> {
                     notifyDataSetChanged();
                     // currentSelection is true only when this tap checked the image.
                     listener.setImageChecked(currentSelection, index,
-                            ImageGridAdapter.this.position);
+                            folderPosition);
                 } else {
                     // "value" is the image index and "int_position" is the folder index. The
                     // viewer reads both.
                     Bundle bundle = new Bundle();
                     bundle.putInt("value", index);
-                    bundle.putInt("int_position", position);
+                    bundle.putInt("int_position", folderPosition);
                     Intent intent = new Intent(context, ImageViewActivity.class);
                     intent.putExtras(bundle); // pass the bundle to the intent
                     context.startActivity(intent); // start the activity
@@ -175,11 +175,11 @@ public class ImageGridAdapter extends ArrayAdapter<ModelImages> {
                 }
                 // A long press always turns selection mode on and checks the pressed image.
                 selectionMode = true;
-                images.get(ImageGridAdapter.this.position).getSelections()
+                images.get(folderPosition).getSelections()
                         .set(index, selectionMode);
                 notifyDataSetChanged();
                 listener.setImageCheckedShowBar(selectionMode, index,
-                        position);
+                        folderPosition);
                 // Consumed, so lifting the finger does not also run the tap, which would uncheck
                 // the image again.
                 return true;

@@ -34,14 +34,14 @@ public class VideoFolderAdapter extends ArrayAdapter<ImageSelection> {
     boolean selectionMode = false;
     int folderPosition;
 
-    public VideoFolderAdapter(Context context, ArrayList<ImageSelection> modelFolders, int position, boolean selectable, VideoInnerFragment listener, boolean selectionmode) {
-        super(context, R.layout.list_video_inner_fragment, modelFolders);
-        this.folders = modelFolders;
+    public VideoFolderAdapter(Context context, ArrayList<ImageSelection> folders, int folderPosition, boolean selectable, VideoInnerFragment listener, boolean selectionMode) {
+        super(context, R.layout.list_video_inner_fragment, folders);
+        this.folders = folders;
         this.selectable = selectable;
         this.context = context;
-        this.folderPosition = position;
+        this.folderPosition = folderPosition;
         this.listener = listener;
-        this.selectionMode = selectionmode;
+        this.selectionMode = selectionMode;
     }
 
 
@@ -100,12 +100,12 @@ public class VideoFolderAdapter extends ArrayAdapter<ImageSelection> {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setAction(android.content.Intent.ACTION_VIEW);
-                String VideoPath = folders.get(folderPosition).getPaths().get(position);
-                Log.e("vv", VideoPath + "");
-                File path = new File(VideoPath);
+                String videoPath = folders.get(folderPosition).getPaths().get(position);
+                Log.e("vv", videoPath + "");
+                File videoFile = new File(videoPath);
                 // The authority string must match the FileProvider declared for the app, or
                 // getUriForFile throws.
-                intent.setDataAndType(FileProvider.getUriForFile(context, "iscon.dev.gallery.provider", path), "video/*");
+                intent.setDataAndType(FileProvider.getUriForFile(context, "iscon.dev.gallery.provider", videoFile), "video/*");
                 // Needed because context may not be an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
