@@ -154,9 +154,9 @@ public class ImageGridAdapter extends ArrayAdapter<ModelImages> {
 
                     // The ad is shown only from DaseBordActivity while the shared counter is below
                     // 2, and each showing raises the counter by one.
-                    if (context instanceof DaseBordActivity && InnerViewFragment.pendingCount < 2) {
+                    if (context instanceof DaseBordActivity && InnerViewFragment.adShowCount < 2) {
                         ((DaseBordActivity) context).showFacebookAd();
-                        InnerViewFragment.pendingCount++;
+                        InnerViewFragment.adShowCount++;
                     }
                 }
             }

@@ -60,7 +60,7 @@ public class InnerViewFragment extends Fragment {
     ArrayList<ModelImages> images = new ArrayList<>();
     ArrayList<String> pendingPaths = new ArrayList<>();
     ArrayList<ItemEntry> newFolders = new ArrayList<>();
-    public static int pendingCount = 0;
+    public static int adShowCount = 0;
 
     private static GridView folderGrid;
     ImageGridAdapter adapter;
@@ -78,8 +78,8 @@ public class InnerViewFragment extends Fragment {
         if (bundle != null) {
             pagePosition = bundle.getInt("value");
         }
-        // The shared pending counter starts again from zero every time this view is created.
-        pendingCount = 0;
+        // The shared ad count starts again from zero every time this view is created.
+        adShowCount = 0;
         DaseBordActivity.btnDelete.setVisibility(View.GONE);
         // Read after the "value" argument, so the stored "page_position" is what decides
         // pagePosition.
@@ -139,26 +139,26 @@ public class InnerViewFragment extends Fragment {
         // old list, such as images, now sees it empty.
         MainActivity.modelImages.clear();
         MainActivity.modelImages = new ArrayList<>();
-        Uri allImagesuri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri allImagesUri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
 
         // Rows come newest first by DATE_TAKEN, so the first path in each folder is its most
         // recent image.
-        Cursor cursor = context.getApplicationContext().getContentResolver().query(allImagesuri, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+        Cursor cursor = context.getApplicationContext().getContentResolver().query(allImagesUri, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
 
         int folderIndex = 0;
 
         if (cursor != null) {
-            int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            int column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int bucketColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
 
             while (cursor.moveToNext()) {
-                String absolutePathOfImage = cursor.getString(column_index_data);
+                String absolutePathOfImage = cursor.getString(dataColumn);
                 if (MainActivity.modelImages.size() > 0) {
                     for (int i = 0; i < MainActivity.modelImages.size(); i++) {
                         // Folders are matched by exact BUCKET_DISPLAY_NAME equality, so each row
                         // scans every folder built so far.
-                        if (MainActivity.modelImages.get(i).getTitle().equals(cursor.getString(column_index_folder_name))) {
+                        if (MainActivity.modelImages.get(i).getTitle().equals(cursor.getString(bucketColumn))) {
                             folderFound = true;
                             folderIndex = i;
                             break;
@@ -177,12 +177,12 @@ public class InnerViewFragment extends Fragment {
                     // Selections and rotations are rebuilt at the same length as names, all reset to
                     // false and 0.0. For example, a folder holding 2 paths that gains a third ends
                     // with 3 names, 3 false selections and 3 zero rotations.
-                    ArrayList<Boolean> anotherCollection = new ArrayList<>();
+                    ArrayList<Boolean> selections = new ArrayList<>();
                     for (int i = 0; i < MainActivity.modelImages.get(folderIndex).getNames().size(); i++) {
-                        anotherCollection.add(false);
+                        selections.add(false);
                     }
-                    anotherCollection.add(false);
-                    MainActivity.modelImages.get(folderIndex).setSelections(anotherCollection);
+                    selections.add(false);
+                    MainActivity.modelImages.get(folderIndex).setSelections(selections);
 
                     ArrayList<Float> rotations = new ArrayList<>();
                     for (int i = 0; i < newImages.size(); i++) {
@@ -193,20 +193,20 @@ public class InnerViewFragment extends Fragment {
                 } else {
                     ArrayList<String> newImages = new ArrayList<>();
                     newImages.add(absolutePathOfImage);
-                    ModelImages modelImages = new ModelImages();
-                    modelImages.setTitle(cursor.getString(column_index_folder_name));
-                    modelImages.setNames(newImages);
+                    ModelImages folder = new ModelImages();
+                    folder.setTitle(cursor.getString(bucketColumn));
+                    folder.setNames(newImages);
 
-                    ArrayList<Boolean> anotherCollection = new ArrayList<>();
-                    anotherCollection.add(false);
+                    ArrayList<Boolean> selections = new ArrayList<>();
+                    selections.add(false);
 
                     ArrayList<Float> rotations = new ArrayList<>();
                     for (int i = 0; i < newImages.size(); i++) {
                         rotations.add(0f);
                     }
-                    modelImages.setRotations(rotations);
-                    modelImages.setSelections(anotherCollection);
-                    MainActivity.modelImages.add(modelImages);
+                    folder.setRotations(rotations);
+                    folder.setSelections(selections);
+                    MainActivity.modelImages.add(folder);
                 }
             }
             cursor.close();
@@ -321,7 +321,7 @@ public class InnerViewFragment extends Fragment {
                 progressUpdate((String[]) objects);
             }
 
-            protected String deleteImage(String... players) {
+            protected String deleteImage(String... params) {
                 Log.e("string Path", ":" + path);
                 final File file = new File(path);
                 final String[] projection = {MediaStore.Images.Media._ID};
@@ -332,11 +332,11 @@ public class InnerViewFragment extends Fragment {
                 final ContentResolver contentResolver = DaseBordActivity.instance.getContentResolver();
                 // Finds the MediaStore row whose DATA column matches the absolute path exactly.
                 // The row is deleted through its content URI, not through the File.
-                final Cursor c = contentResolver.query(queryUri, projection, selection, selectionArgs, null);
-                if (c != null) {
-                    if (c.moveToFirst()) {
+                final Cursor cursor = contentResolver.query(queryUri, projection, selection, selectionArgs, null);
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
                         if (MainActivity.modelImages.get(pagePosition).getNames().size() > 0) {
-                            long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID));
+                            long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID));
                             Uri deleteUri = ContentUris.withAppendedId(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
 
@@ -386,8 +386,8 @@ public class InnerViewFragment extends Fragment {
                         });
                     }
                 }
-                if (c != null) {
-                    c.close();
+                if (cursor != null) {
+                    cursor.close();
                 } else {
                     DaseBordActivity.instance.runOnUiThread(new Runnable() {
                         @Override
@@ -404,15 +404,15 @@ public class InnerViewFragment extends Fragment {
                 super.onProgressUpdate(progress);
             }
 
-            protected void onResult(String pictureUrl) {
-                super.onPostExecute(pictureUrl);
+            protected void onResult(String result) {
+                super.onPostExecute(result);
             }
         };
         asyncTask.execute(new String[0]);
     }
 
     public void buildFolderList() {
-        ArrayList<ItemEntry> arrayList = new ArrayList<>();
+        ArrayList<ItemEntry> folders = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
             // loadFolders only creates folders with at least one path, so get(0) has an element.
             // The folder's directory is taken from its first image.
@@ -426,26 +426,26 @@ public class InnerViewFragment extends Fragment {
                     ItemEntry entry = new ItemEntry();
                     entry.setTitle(images.get(i).getTitle());
                     entry.setUri(path);
-                    arrayList.add(entry);
+                    folders.add(entry);
                 }
             }
         }
         // Folders made in the create dialog hold no images yet, so images does not list them.
-        arrayList.addAll(newFolders);
-        showFolderPicker(arrayList);
+        folders.addAll(newFolders);
+        showFolderPicker(folders);
     }
 
-    public void showFolderPicker(final ArrayList<ItemEntry> arrayList) {
+    public void showFolderPicker(final ArrayList<ItemEntry> folders) {
         // Sorted by title, ignoring case, before the adapter is built, so a list position maps to
-        // the same index in arrayList when an item is clicked.
-        Collections.sort(arrayList, new Comparator() {
+        // the same index in folders when an item is clicked.
+        Collections.sort(folders, new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {
                 return compareFolders((ItemEntry) o1, (ItemEntry) o2);
             }
 
-            public int compareFolders(ItemEntry ci1, ItemEntry ci2) {
-                return ci1.getTitle().compareToIgnoreCase(ci2.getTitle());
+            public int compareFolders(ItemEntry first, ItemEntry second) {
+                return first.getTitle().compareToIgnoreCase(second.getTitle());
             }
 
         });
@@ -457,13 +457,13 @@ public class InnerViewFragment extends Fragment {
         TextView header = view.findViewById(R.id.bank_list_header);
         header.setText("Select Folder");
 
-        final ListView lv_bank = view.findViewById(R.id.list_bank);
+        final ListView folderList = view.findViewById(R.id.list_bank);
         LinearLayout newFolder = view.findViewById(R.id.bank_list_create_folder);
         // When there are no folders, no adapter is set, so the list shows nothing and only the
         // create-folder row is usable.
-        if (arrayList.size() > 0) {
-            ModelTitleAdapter modelTitleAdapter = new ModelTitleAdapter(getActivity(), arrayList);
-            lv_bank.setAdapter(modelTitleAdapter);
+        if (folders.size() > 0) {
+            ModelTitleAdapter modelTitleAdapter = new ModelTitleAdapter(getActivity(), folders);
+            folderList.setAdapter(modelTitleAdapter);
         }
 
         newFolder.setOnClickListener(new View.OnClickListener() {
@@ -474,11 +474,11 @@ public class InnerViewFragment extends Fragment {
             }
         });
 
-        lv_bank.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        folderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
-                moveCheckedImages(arrayList.get(position).getTitle(), arrayList.get(position).getUri());
+                moveCheckedImages(folders.get(position).getTitle(), folders.get(position).getUri());
             }
         });
 
@@ -504,10 +504,10 @@ public class InnerViewFragment extends Fragment {
                 } else {
                     // The new directory is created directly under the external storage root, named
                     // exactly as typed, apart from the emptiness check on the trimmed text.
-                    String folder_main = Environment.getExternalStorageDirectory().toString();
+                    String storageRoot = Environment.getExternalStorageDirectory().toString();
 
-                    File f = new File(folder_main + "/" + folderName.getText().toString());
-                    File f1 = new File(folder_main + "/" + folderName.getText().toString());
+                    File f = new File(storageRoot + "/" + folderName.getText().toString());
+                    File f1 = new File(storageRoot + "/" + folderName.getText().toString());
                     if (!f.exists()) {
                         f.mkdir();
                     }
@@ -608,11 +608,11 @@ public class InnerViewFragment extends Fragment {
                 out.flush();
                 out.close();
 
-                ContentValues contentValurs = new ContentValues();
-                contentValurs.put(MediaStore.Images.Media.DATA, new File(targetLocation).getAbsolutePath());
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, new File(targetLocation).getAbsolutePath());
                 // Every copy is registered as image/jpeg, whatever the real file type is.
-                contentValurs.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValurs);
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                 // Passes isMove as true so the grid is not rebuilt once per file; the single
                 // reload after the loop refreshes it instead. If the copy throws, this line is
@@ -668,14 +668,14 @@ public class InnerViewFragment extends Fragment {
                 progressUpdate((String[]) objects);
             }
 
-            protected ArrayList<ModelImages> loadInBackground(String... players) {
+            protected ArrayList<ModelImages> loadInBackground(String... params) {
                 // Sets the shared list to null when loadFolders finds no images.
                 MainActivity.modelImages = loadFolders(DaseBordActivity.instance);
                 return MainActivity.modelImages;
             }
 
-            protected void onLoaded(ArrayList<ModelImages> pictureUrl) {
-                super.onPostExecute(pictureUrl);
+            protected void onLoaded(ArrayList<ModelImages> folders) {
+                super.onPostExecute(folders);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
