@@ -121,11 +121,11 @@ public class VideoInnerFragment extends Fragment {
     }
 
     /**
-     * index picks the folder and j the entry in its checked list. The bar is shown even when state
-     * is false.
+     * folderPosition picks the folder and position the entry in its checked list. The bar is shown
+     * even when isChecked is false.
      */
-    public void setItemChecked(boolean state, int j, int index) {
-        VideosFragment.videoFolders.get(index).getChecked().set(j, state);
+    public void setItemChecked(boolean isChecked, int position, int folderPosition) {
+        VideosFragment.videoFolders.get(folderPosition).getChecked().set(position, isChecked);
         bottomBar.setVisibility(View.VISIBLE);
     }
 
@@ -162,9 +162,8 @@ public class VideoInnerFragment extends Fragment {
      * Looks up the MediaStore row for the path, deletes it, then removes index i from paths,
      * bitmaps and checked. isSingle true skips the grid refresh and back navigation.
      */
-    public void deleteVideo(String mykey, final int i, final boolean isSingle) {
-        final String path = mykey;
-        AsyncTask<String, String, String> vdeletetask = new AsyncTask<String, String, String>() {
+    public void deleteVideo(final String path, final int i, final boolean isSingle) {
+        AsyncTask<String, String, String> deleteTask = new AsyncTask<String, String, String>() {
             @Override
             protected String doInBackground(String... message) {
                 Log.e("string Path", ":" + path);
@@ -177,10 +176,10 @@ public class VideoInnerFragment extends Fragment {
                 Uri queryUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
                 ContentResolver contentResolver = DaseBordActivity.instance.getContentResolver();
-                Cursor c = contentResolver.query(queryUri, projection, selection, selectionArgs, null);
-                if (c != null) {
-                    if (c.moveToFirst()) {
-                        long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
+                Cursor cursor = contentResolver.query(queryUri, projection, selection, selectionArgs, null);
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
                         Uri deleteUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
 
                         if(VideosFragment.videoFolders.get(folderIndex).getPaths().size() > 0)
@@ -250,8 +249,8 @@ public class VideoInnerFragment extends Fragment {
                 }
                 // The cursor is closed whenever it exists. A null query result is reported the
                 // same way as a missing row.
-                if (c != null) {
-                    c.close();
+                if (cursor != null) {
+                    cursor.close();
                 } else {
                     DaseBordActivity.instance.runOnUiThread(new Runnable() {
                         @Override
@@ -278,7 +277,7 @@ public class VideoInnerFragment extends Fragment {
                 super.onPreExecute();
             }
         };
-        vdeletetask.execute();
+        deleteTask.execute();
     }
 
 }

@@ -87,14 +87,14 @@ public class VideosFragment extends Fragment {
         folderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Bundle mBundle = new Bundle();
-                mBundle.putInt("value", i);
+                Bundle args = new Bundle();
+                args.putInt("value", i);
                 // VideoInnerFragment reads this saved position as folderIndex. The bundle's
                 // "value" carries the same index.
                 AppHelper.saveInt(getActivity(), i, "video_page_position");
-                android.support.v4.app.Fragment vInnerFragment = new VideoInnerFragment();
-                vInnerFragment.setArguments(mBundle);
-                ((DaseBordActivity) getActivity()).showFragment(vInnerFragment, VideosFragment.videoFolders.get(i).getFolder());
+                Fragment videoInnerFragment = new VideoInnerFragment();
+                videoInnerFragment.setArguments(args);
+                ((DaseBordActivity) getActivity()).showFragment(videoInnerFragment, VideosFragment.videoFolders.get(i).getFolder());
             }
         });
         applyTheme();
@@ -102,7 +102,7 @@ public class VideosFragment extends Fragment {
         // execute() is posted from the main thread, as AsyncTask requires. An AsyncTask can run
         // only once, and loadTask is created fresh in onCreateView.
         final Handler handler = new Handler() ;
-        final Runnable r = new Runnable()
+        final Runnable startLoad = new Runnable()
         {
             public void run()
             {
@@ -112,7 +112,7 @@ public class VideosFragment extends Fragment {
             }
         };
 
-        handler.postDelayed(r, 250);
+        handler.postDelayed(startLoad, 250);
     }
 
     public class VideoLoadTask extends AsyncTask
@@ -219,30 +219,30 @@ public class VideosFragment extends Fragment {
         videoFolders.clear();
         videoFolders = new ArrayList<>();
         Bitmap videoBitmap;
-        int indexFolder = 0;
+        int folderIndex = 0;
         // Find the columns of video details that are needed
         String[] projection = {MediaStore.Video.VideoColumns.DATA, MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME};
         // Make the query.
-        Cursor cur = DaseBordActivity.instance.getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, "datetaken DESC");
-        if (cur != null) {
-            int dataColumn = cur.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA);
-            int bucketColumn = cur.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
-            while (cur.moveToNext()) {
+        Cursor cursor = DaseBordActivity.instance.getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, "datetaken DESC");
+        if (cursor != null) {
+            int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA);
+            int bucketColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
+            while (cursor.moveToNext()) {
                 // Get the data location and bucket display name
-                String data = cur.getString(dataColumn);
+                String data = cursor.getString(dataColumn);
 
                 // createVideoThumbnail returns null when no frame can be read, so the bitmaps list
                 // may hold nulls.
                 videoBitmap = createThumbnail(data);
 
-                // Linear search by bucket name for every row. indexFolder means something only
+                // Linear search by bucket name for every row. folderIndex means something only
                 // when folderExists is true for this row.
                 if(videoFolders.size()>0) {
                     for (int i = 0; i < videoFolders.size(); i++)
                     {
-                        if (videoFolders.get(i).getFolder().equals(cur.getString(bucketColumn)))
+                        if (videoFolders.get(i).getFolder().equals(cursor.getString(bucketColumn)))
                         {
-                            indexFolder = i;
+                            folderIndex = i;
                             folderExists=true;
                             break;
                         }
@@ -258,47 +258,47 @@ public class VideosFragment extends Fragment {
                 }
 
                 if(folderExists) {
-                    ArrayList<String> path = new ArrayList<>();
+                    ArrayList<String> paths = new ArrayList<>();
                     ArrayList<Bitmap> bitmaps = new ArrayList<>();
-                    bitmaps.addAll(videoFolders.get(indexFolder).getBitmaps());
+                    bitmaps.addAll(videoFolders.get(folderIndex).getBitmaps());
                     bitmaps.add(videoBitmap);
-                    path.addAll(videoFolders.get(indexFolder).getPaths());
-                    path.add(data);
+                    paths.addAll(videoFolders.get(folderIndex).getPaths());
+                    paths.add(data);
 
-                    videoFolders.get(indexFolder).setPaths(path);
-                    videoFolders.get(indexFolder).setBitmaps(bitmaps);
+                    videoFolders.get(folderIndex).setPaths(paths);
+                    videoFolders.get(folderIndex).setBitmaps(bitmaps);
 
                     // checked is rebuilt as paths.size()+1 false entries, which clears earlier
                     // checks. For example, a second video gives 2 paths and 3 checked entries.
                     // Readers here look only at the first paths.size() entries.
-                    ArrayList<Boolean> checkBox = new ArrayList<>();
+                    ArrayList<Boolean> checked = new ArrayList<>();
 
-                    for(int i=0; i < videoFolders.get(indexFolder).getPaths().size(); i++) {
-                        checkBox.add(false);
+                    for(int i=0; i < videoFolders.get(folderIndex).getPaths().size(); i++) {
+                        checked.add(false);
                     }
-                    checkBox.add(false);
-                    videoFolders.get(indexFolder).setChecked(checkBox);
+                    checked.add(false);
+                    videoFolders.get(folderIndex).setChecked(checked);
                 }
                 else
                 {
-                    ArrayList<String> path = new ArrayList<>();
-                    path.add(data);
+                    ArrayList<String> paths = new ArrayList<>();
+                    paths.add(data);
                     ArrayList<Bitmap> bitmaps = new ArrayList<>();
                     bitmaps.add(videoBitmap);
-                    ImageSelection is = new ImageSelection();
-                    is.setFolder(cur.getString(bucketColumn));
-                    is.setPaths(path);
-                    is.setBitmaps(bitmaps);
+                    ImageSelection folder = new ImageSelection();
+                    folder.setFolder(cursor.getString(bucketColumn));
+                    folder.setPaths(paths);
+                    folder.setBitmaps(bitmaps);
 
                     // A new folder starts with equal-length paths, bitmaps and checked lists of 1
                     // each.
-                    ArrayList<Boolean> checkbox = new ArrayList<>();
-                    checkbox.add(false);
-                    is.setChecked(checkbox);
-                    videoFolders.add(is);
+                    ArrayList<Boolean> checked = new ArrayList<>();
+                    checked.add(false);
+                    folder.setChecked(checked);
+                    videoFolders.add(folder);
                 }
             }
-            cur.close();
+            cursor.close();
         }
         for(int i=0; i < videoFolders.size(); i++) {
             for(int j=0; j <  videoFolders.get(i).getPaths().size(); j++) {
