@@ -44,7 +44,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     private GridView appGrid;
     private GridLayoutManager gridLayoutManager;
     private AppListAdapter appAdapter;
-    private SplashLoader adHelper;
+    private SplashLoader splashLoader;
     private NetworkChangeReceiver networkReceiver;
     private TextView txtYes, txtNo;
 
@@ -53,7 +53,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        adHelper = new SplashLoader();
+        splashLoader = new SplashLoader();
         initViews();
         // The rate dialog appears at most once per process, because showRateDialog sets
         // AppConfig.rateDialogShown. It never appears after the user chose to rate, because of the isRate
@@ -113,9 +113,9 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void requestAppLinks(boolean isExit) {
         if (isExit) {
-            adHelper.loadSplash(ExitActivity.this, "app_link/iscon_exit/", isExit);
+            splashLoader.loadSplash(ExitActivity.this, "app_link/iscon_exit/", isExit);
         } else {
-            adHelper.loadSplash(ExitActivity.this, "app_link/iscon_splash/", isExit);
+            splashLoader.loadSplash(ExitActivity.this, "app_link/iscon_splash/", isExit);
         }
     }
 
@@ -140,12 +140,12 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onDataLoaded(ArrayList<AppList> appList_data, boolean isExit) {
+    public void onDataLoaded(ArrayList<AppList> appList, boolean isExit) {
         // Non-exit results are ignored. A null list becomes empty, so exitApps is never null here
         // and the grid is still shown.
         if (isExit) {
-            if (appList_data != null) {
-                AppConfig.exitApps = appList_data;
+            if (appList != null) {
+                AppConfig.exitApps = appList;
 
             } else {
                 AppConfig.exitApps = new ArrayList<>();
@@ -159,20 +159,20 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         String cachedJson = AppConfig.getPrefString(this, "exit_json");
         if (!TextUtils.isEmpty(cachedJson)) {
             try {
-                JSONObject jobj = new JSONObject(cachedJson);
+                JSONObject json = new JSONObject(cachedJson);
 
                 // Missing or empty keys leave the current links unchanged.
-                if (jobj.optString("ac_link") != null && !TextUtils.isEmpty(jobj.optString("ac_link"))) {
-                    AppConfig.acLink = jobj.optString("ac_link");
+                if (json.optString("ac_link") != null && !TextUtils.isEmpty(json.optString("ac_link"))) {
+                    AppConfig.acLink = json.optString("ac_link");
                 }
-                if (jobj.optString("privacy_link") != null && !TextUtils.isEmpty(jobj.optString("privacy_link"))) {
-                    AppConfig.privacyLink = jobj.optString("privacy_link");
+                if (json.optString("privacy_link") != null && !TextUtils.isEmpty(json.optString("privacy_link"))) {
+                    AppConfig.privacyLink = json.optString("privacy_link");
                 }
                 // A missing or non-array data key throws and is only logged. Links already applied
                 // above are kept.
-                JSONArray jsonArray = jobj.getJSONArray("data");
+                JSONArray jsonArray = json.getJSONArray("data");
                 if (jsonArray.length() != 0) {
-                    AppConfig.exitApps = adHelper.parseApps(jsonArray);
+                    AppConfig.exitApps = splashLoader.parseApps(jsonArray);
                     showAppList(AppConfig.exitApps);
                 } else {
                     AppConfig.exitApps = new ArrayList<>();

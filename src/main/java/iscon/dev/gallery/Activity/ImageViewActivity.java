@@ -177,8 +177,8 @@ public class ImageViewActivity extends AppCompatActivity {
         // first page and its title is filled here. File.lastModified returns 0 for a missing file,
         // which shows the epoch date.
         Date lastModDate = new Date(new File(MainActivity.modelImages.get(folderIndex).getNames().get(startPosition)).lastModified());
-        java.text.SimpleDateFormat simpleDateformat = new java.text.SimpleDateFormat("dd-MMMM-yyyy");
-        String date = simpleDateformat.format(lastModDate);
+        java.text.SimpleDateFormat dateFormat = new java.text.SimpleDateFormat("dd-MMMM-yyyy");
+        String date = dateFormat.format(lastModDate);
         // The file name is the text after the last '/'. For "/sdcard/DCIM/a.jpg" this gives
         // "a.jpg". With no '/', lastIndexOf gives -1, so the whole path is shown.
         titleLabel.setText("" + MainActivity.modelImages.get(folderIndex).getNames().get(startPosition).substring(MainActivity.modelImages.get(folderIndex).getNames().get(startPosition).lastIndexOf("/") + 1));
@@ -192,8 +192,8 @@ public class ImageViewActivity extends AppCompatActivity {
 
             public void onPageSelected(int position) {
                 Date lastModDate = new Date(new File(MainActivity.modelImages.get(folderIndex).getNames().get(position)).lastModified());
-                java.text.SimpleDateFormat simpleDateformat = new java.text.SimpleDateFormat("dd-MMMM-yyyy");
-                String date = simpleDateformat.format(lastModDate);
+                java.text.SimpleDateFormat dateFormat = new java.text.SimpleDateFormat("dd-MMMM-yyyy");
+                String date = dateFormat.format(lastModDate);
                 titleLabel.setText("" + MainActivity.modelImages.get(folderIndex).getNames().get(position).substring(MainActivity.modelImages.get(folderIndex).getNames().get(position).lastIndexOf("/") + 1));
                 subtitleLabel.setText("" + date);
             }
@@ -450,8 +450,8 @@ public class ImageViewActivity extends AppCompatActivity {
      */
     public void confirmDelete(final String path, final int position) {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_delete_image, null);
-        final AlertDialog builder = new AlertDialog.Builder(this).create();
-        builder.setView(dialogView);
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.setView(dialogView);
         dialogView.findViewById(R.id.card_delete).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -460,16 +460,16 @@ public class ImageViewActivity extends AppCompatActivity {
                 } else {
                     Toast.makeText(ImageViewActivity.this, "Deletion failed", Toast.LENGTH_SHORT).show();
                 }
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
         dialogView.findViewById(R.id.card_cancel).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        builder.show();
+        dialog.show();
     }
 
     /**
@@ -477,22 +477,22 @@ public class ImageViewActivity extends AppCompatActivity {
      * matches, nothing is removed and false is returned. Once a row is found, the result is true.
      */
     public boolean deleteImage(String path, int position) {
-        boolean b = false;
+        boolean deleted = false;
         Log.e("string Path", ":" + path);
         File file = new File(path);
         String[] projection = {MediaStore.Images.Media._ID};
         String selection = MediaStore.Images.Media.DATA + " = ?";
         String[] selectionArgs = new String[]{file.getAbsolutePath()};
-        Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
-        if (query == null) {
-            b = false;
-        } else if (query.moveToFirst()) {
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
+        if (cursor == null) {
+            deleted = false;
+        } else if (cursor.moveToFirst()) {
             if (MainActivity.modelImages.get(folderIndex).getNames().size() > 0) {
                 // The entry and its rotation are removed from the shared lists first, then the
                 // MediaStore row is deleted by its _ID.
                 MainActivity.modelImages.get(folderIndex).getNames().remove(position);
                 MainActivity.modelImages.get(folderIndex).getRotations().remove(position);
-                getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, query.getLong(query.getColumnIndexOrThrow(MediaStore.Images.Media._ID))), null, null);
+                getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID))), null, null);
                 if (MainActivity.modelImages.get(folderIndex).getNames().size() > 0) {
                     pagerAdapter = new ImagePagerAdapter(this, MainActivity.modelImages, folderIndex);
                     imagePager.setAdapter(pagerAdapter);
@@ -508,17 +508,17 @@ public class ImageViewActivity extends AppCompatActivity {
             } else {
                 finish();
             }
-            b = true;
+            deleted = true;
         } else {
             Toast.makeText(this, "Image Not Found", Toast.LENGTH_SHORT).show();
         }
         // The cursor is closed whenever the query returned one.
-        if(query!=null) {
-            query.close();
+        if(cursor!=null) {
+            cursor.close();
         } else {
             Toast.makeText(this, "Image Not Found", Toast.LENGTH_SHORT).show();
         }
-        return b;
+        return deleted;
     }
 
     /**
@@ -565,13 +565,13 @@ public class ImageViewActivity extends AppCompatActivity {
             // display size over wallpaper size, for example a 1080 px wide display and a 2160 px
             // desired width give 0.5. If the desired size is 0, the float division gives Infinity
             // rather than throwing.
-            Intent putExtra = new Intent("com.android.camera.action.CROP").setClass(this, CropActivity.class).setDataAndType(FileProvider.getUriForFile(this, "iscon.dev.gallery.provider", new File(path)), "image/*").addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT).putExtra("outputX", width).putExtra("outputY", height).putExtra("aspectX", width).putExtra("aspectY", height).putExtra("spotlightX", ((float) displaySize.x) / width).putExtra("spotlightY", ((float) displaySize.y) / height);
-            putExtra.putExtra("scale", true);
-            putExtra.putExtra("scaleUpIfNeeded", true);
-            putExtra.putExtra("return-data", true);
-            putExtra.putExtra("showWhenLocked", true);
-            putExtra.putExtra("set-as-wallpaper", true);
-            startActivity(putExtra);
+            Intent cropIntent = new Intent("com.android.camera.action.CROP").setClass(this, CropActivity.class).setDataAndType(FileProvider.getUriForFile(this, "iscon.dev.gallery.provider", new File(path)), "image/*").addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT).putExtra("outputX", width).putExtra("outputY", height).putExtra("aspectX", width).putExtra("aspectY", height).putExtra("spotlightX", ((float) displaySize.x) / width).putExtra("spotlightY", ((float) displaySize.y) / height);
+            cropIntent.putExtra("scale", true);
+            cropIntent.putExtra("scaleUpIfNeeded", true);
+            cropIntent.putExtra("return-data", true);
+            cropIntent.putExtra("showWhenLocked", true);
+            cropIntent.putExtra("set-as-wallpaper", true);
+            startActivity(cropIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }

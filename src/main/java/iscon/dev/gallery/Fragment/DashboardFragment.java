@@ -76,7 +76,7 @@ public class DashboardFragment extends Fragment {
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DashboardFragment.this.launchCamera();
+                launchCamera();
             }
         });
 

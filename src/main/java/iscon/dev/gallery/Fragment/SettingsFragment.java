@@ -130,8 +130,8 @@ public class SettingsFragment extends Fragment {
         header = view.findViewById(R.id.bank_list_header);
         header.setText("Select Animation");
         listView = view.findViewById(R.id.list_bank);
-        StringTitleAdapter bankAdapter = new StringTitleAdapter(getActivity(), options);
-        listView.setAdapter(bankAdapter);
+        StringTitleAdapter optionsAdapter = new StringTitleAdapter(getActivity(), options);
+        listView.setAdapter(optionsAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -161,8 +161,8 @@ public class SettingsFragment extends Fragment {
         header = view.findViewById(R.id.bank_list_header);
         header.setText("Select Theme");
         listView = view.findViewById(R.id.list_bank);
-        StringTitleAdapter bankAdapter = new StringTitleAdapter(getActivity(), options);
-        listView.setAdapter(bankAdapter);
+        StringTitleAdapter optionsAdapter = new StringTitleAdapter(getActivity(), options);
+        listView.setAdapter(optionsAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

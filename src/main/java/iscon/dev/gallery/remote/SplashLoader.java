@@ -28,7 +28,7 @@ public class SplashLoader {
      * Implemented by the activity that calls loadSplash; isExit is passed back unchanged.
      */
     public interface SplashListener {
-        void onDataLoaded(ArrayList<AppList> appList_data, boolean isExit);
+        void onDataLoaded(ArrayList<AppList> appList, boolean isExit);
     }
 
     /**
@@ -50,17 +50,17 @@ public class SplashLoader {
                 ArrayList<AppList> apps = null;
                 if (body != null) {
                     try {
-                        JSONObject jobj = new JSONObject(body);
+                        JSONObject json = new JSONObject(body);
                         if (isExit) {
                             AppConfig.savePrefString(activity, "exit_json", body);
-                            if (!TextUtils.isEmpty(jobj.optString("ac_link"))) {
-                                AppConfig.acLink = jobj.optString("ac_link");
+                            if (!TextUtils.isEmpty(json.optString("ac_link"))) {
+                                AppConfig.acLink = json.optString("ac_link");
                             }
-                            if (!TextUtils.isEmpty(jobj.optString("privacy_link"))) {
-                                AppConfig.privacyLink = jobj.optString("privacy_link");
+                            if (!TextUtils.isEmpty(json.optString("privacy_link"))) {
+                                AppConfig.privacyLink = json.optString("privacy_link");
                             }
                         }
-                        apps = parseApps(jobj.getJSONArray("data"));
+                        apps = parseApps(json.getJSONArray("data"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
