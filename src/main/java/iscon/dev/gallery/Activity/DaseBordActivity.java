@@ -298,9 +298,6 @@ public class DaseBordActivity extends AppCompatActivity implements FragmentManag
                 // Container is empty, so the drawer toggle is set up again.
                 navigationDrawer.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), toolbar);
             }
-
-            if (fragment != null && !fragment.getTag().equalsIgnoreCase("Dashboard")) {
-            }
         }
     }
 

@@ -181,8 +181,8 @@ public class ImageViewActivity extends AppCompatActivity {
         String date = dateFormat.format(lastModDate);
         // The file name is the text after the last '/'. For "/sdcard/DCIM/a.jpg" this gives
         // "a.jpg". With no '/', lastIndexOf gives -1, so the whole path is shown.
-        titleLabel.setText("" + MainActivity.modelImages.get(folderIndex).getNames().get(startPosition).substring(MainActivity.modelImages.get(folderIndex).getNames().get(startPosition).lastIndexOf("/") + 1));
-        subtitleLabel.setText("" + date);
+        titleLabel.setText(MainActivity.modelImages.get(folderIndex).getNames().get(startPosition).substring(MainActivity.modelImages.get(folderIndex).getNames().get(startPosition).lastIndexOf("/") + 1));
+        subtitleLabel.setText(date);
         imagePager.setOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             public void onPageScrollStateChanged(int state) {
             }
@@ -194,8 +194,8 @@ public class ImageViewActivity extends AppCompatActivity {
                 Date lastModDate = new Date(new File(MainActivity.modelImages.get(folderIndex).getNames().get(position)).lastModified());
                 java.text.SimpleDateFormat dateFormat = new java.text.SimpleDateFormat("dd-MMMM-yyyy");
                 String date = dateFormat.format(lastModDate);
-                titleLabel.setText("" + MainActivity.modelImages.get(folderIndex).getNames().get(position).substring(MainActivity.modelImages.get(folderIndex).getNames().get(position).lastIndexOf("/") + 1));
-                subtitleLabel.setText("" + date);
+                titleLabel.setText(MainActivity.modelImages.get(folderIndex).getNames().get(position).substring(MainActivity.modelImages.get(folderIndex).getNames().get(position).lastIndexOf("/") + 1));
+                subtitleLabel.setText(date);
             }
         });
         setupListeners();

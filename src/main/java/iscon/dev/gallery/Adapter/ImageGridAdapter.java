@@ -73,10 +73,8 @@ public class ImageGridAdapter extends ArrayAdapter<ModelImages> {
     @Override
     public int getViewTypeCount() {
 
-        int count = 0;
-        count = images.get(folderPosition).getNames().size() > 0 ? images
+        return images.get(folderPosition).getNames().size() > 0 ? images
                 .get(folderPosition).getNames().size() : 1;
-        return count;
     }
 
     @Override

@@ -212,12 +212,6 @@ public class InnerViewFragment extends Fragment {
             cursor.close();
         }
 
-        for (int i = 0; i < MainActivity.modelImages.size(); i++) {
-            for (int j = 0; j < MainActivity.modelImages.get(i).getNames().size(); j++) {
-
-            }
-        }
-
         if (MainActivity.modelImages.size() > 0) {
             return MainActivity.modelImages;
         }
@@ -506,17 +500,13 @@ public class InnerViewFragment extends Fragment {
                     // exactly as typed, apart from the emptiness check on the trimmed text.
                     String storageRoot = Environment.getExternalStorageDirectory().toString();
 
-                    File f = new File(storageRoot + "/" + folderName.getText().toString());
-                    File f1 = new File(storageRoot + "/" + folderName.getText().toString());
-                    if (!f.exists()) {
-                        f.mkdir();
-                    }
-                    if (!f1.exists()) {
-                        f1.mkdir();
+                    File folder = new File(storageRoot + "/" + folderName.getText().toString());
+                    if (!folder.exists()) {
+                        folder.mkdir();
                     }
                     ItemEntry entry = new ItemEntry();
                     entry.setTitle(folderName.getText().toString());
-                    entry.setUri(f.getPath());
+                    entry.setUri(folder.getPath());
                     newFolders.add(entry);
                     hideKeyboard();
                     // Both OK and Cancel reopen the folder picker, built again from images and the

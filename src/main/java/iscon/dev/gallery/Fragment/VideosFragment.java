@@ -300,20 +300,14 @@ public class VideosFragment extends Fragment {
             }
             cursor.close();
         }
-        for(int i=0; i < videoFolders.size(); i++) {
-            for(int j=0; j <  videoFolders.get(i).getPaths().size(); j++) {
-            }
-        }
         return videoFolders;
     }
 
     public Bitmap createThumbnail(final String path)
     {
 
-        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path,
+        return ThumbnailUtils.createVideoThumbnail(path,
                 MediaStore.Images.Thumbnails.MICRO_KIND);
-
-        return bitmap;
     }
 
     /**
