@@ -159,18 +159,18 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         String cachedJson = AppConfig.getPrefString(this, "exit_json");
         if (!TextUtils.isEmpty(cachedJson)) {
             try {
-                JSONObject json = new JSONObject(cachedJson);
+                JSONObject jobj = new JSONObject(cachedJson);
 
                 // Missing or empty keys leave the current links unchanged.
-                if (json.optString("ac_link") != null && !TextUtils.isEmpty(json.optString("ac_link"))) {
-                    AppConfig.acLink = json.optString("ac_link");
+                if (jobj.optString("ac_link") != null && !TextUtils.isEmpty(jobj.optString("ac_link"))) {
+                    AppConfig.acLink = jobj.optString("ac_link");
                 }
-                if (json.optString("privacy_link") != null && !TextUtils.isEmpty(json.optString("privacy_link"))) {
-                    AppConfig.privacyLink = json.optString("privacy_link");
+                if (jobj.optString("privacy_link") != null && !TextUtils.isEmpty(jobj.optString("privacy_link"))) {
+                    AppConfig.privacyLink = jobj.optString("privacy_link");
                 }
                 // A missing or non-array data key throws and is only logged. Links already applied
                 // above are kept.
-                JSONArray jsonArray = json.getJSONArray("data");
+                JSONArray jsonArray = jobj.getJSONArray("data");
                 if (jsonArray.length() != 0) {
                     AppConfig.exitApps = splashLoader.parseApps(jsonArray);
                     showAppList(AppConfig.exitApps);

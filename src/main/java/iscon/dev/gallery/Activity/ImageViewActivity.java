@@ -177,8 +177,8 @@ public class ImageViewActivity extends AppCompatActivity {
         // first page and its title is filled here. File.lastModified returns 0 for a missing file,
         // which shows the epoch date.
         Date lastModDate = new Date(new File(MainActivity.modelImages.get(folderIndex).getNames().get(startPosition)).lastModified());
-        java.text.SimpleDateFormat dateFormat = new java.text.SimpleDateFormat("dd-MMMM-yyyy");
-        String date = dateFormat.format(lastModDate);
+        java.text.SimpleDateFormat simpleDateformat = new java.text.SimpleDateFormat("dd-MMMM-yyyy");
+        String date = simpleDateformat.format(lastModDate);
         // The file name is the text after the last '/'. For "/sdcard/DCIM/a.jpg" this gives
         // "a.jpg". With no '/', lastIndexOf gives -1, so the whole path is shown.
         titleLabel.setText(MainActivity.modelImages.get(folderIndex).getNames().get(startPosition).substring(MainActivity.modelImages.get(folderIndex).getNames().get(startPosition).lastIndexOf("/") + 1));
@@ -192,8 +192,8 @@ public class ImageViewActivity extends AppCompatActivity {
 
             public void onPageSelected(int position) {
                 Date lastModDate = new Date(new File(MainActivity.modelImages.get(folderIndex).getNames().get(position)).lastModified());
-                java.text.SimpleDateFormat dateFormat = new java.text.SimpleDateFormat("dd-MMMM-yyyy");
-                String date = dateFormat.format(lastModDate);
+                java.text.SimpleDateFormat simpleDateformat = new java.text.SimpleDateFormat("dd-MMMM-yyyy");
+                String date = simpleDateformat.format(lastModDate);
                 titleLabel.setText(MainActivity.modelImages.get(folderIndex).getNames().get(position).substring(MainActivity.modelImages.get(folderIndex).getNames().get(position).lastIndexOf("/") + 1));
                 subtitleLabel.setText(date);
             }

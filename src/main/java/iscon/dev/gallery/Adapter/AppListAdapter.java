@@ -54,22 +54,22 @@ public class AppListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View view = convertView;
+        View vi = convertView;
         AppViewHolder holder;
         if (convertView == null) {
-            view = LayoutInflater.from(activity).inflate(R.layout.splash_list_item,
+            vi = LayoutInflater.from(activity).inflate(R.layout.splash_list_item,
                     parent, false);
             holder = new AppViewHolder();
-            holder.icon = view.findViewById(R.id.ivApp);
-            holder.name = view.findViewById(R.id.txtName);
-            holder.itemLayout = view
+            holder.icon = vi.findViewById(R.id.ivApp);
+            holder.name = vi.findViewById(R.id.txtName);
+            holder.itemLayout = vi
                     .findViewById(R.id.llApp);
-            holder.cardView = view
+            holder.cardView = vi
                     .findViewById(R.id.card_view);
 
-            view.setTag(holder);
+            vi.setTag(holder);
         } else {
-            holder = (AppViewHolder) view.getTag();
+            holder = (AppViewHolder) vi.getTag();
         }
         // The listener is set again on every bind, so a recycled row opens the address for its
         // current position.
@@ -101,7 +101,7 @@ public class AppListAdapter extends BaseAdapter {
         // view.
         holder.itemLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.zoominout));
         System.gc();
-        return view;
+        return vi;
     }
 
     static class AppViewHolder {

@@ -22,10 +22,10 @@ public class ModelTitleAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<ItemEntry> items;
 
-	public ModelTitleAdapter(Activity activity, List<ItemEntry> listTitle) {
-		this.activity = activity;
+	public ModelTitleAdapter(Activity a, List<ItemEntry> listTitle) {
+		activity = a;
 		items = listTitle;
-		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) a.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public int getCount() {

@@ -21,10 +21,10 @@ public class StringTitleAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<String> titles;
 
-    public StringTitleAdapter(Activity activity, List<String> listTitle) {
-        this.activity = activity;
+    public StringTitleAdapter(Activity a, List<String> listTitle) {
+        activity = a;
         titles = listTitle;
-        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) a.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {

@@ -34,14 +34,14 @@ public class VideoFolderAdapter extends ArrayAdapter<ImageSelection> {
     boolean selectionMode = false;
     int folderPosition;
 
-    public VideoFolderAdapter(Context context, ArrayList<ImageSelection> folders, int folderPosition, boolean selectable, VideoInnerFragment listener, boolean selectionMode) {
-        super(context, R.layout.list_video_inner_fragment, folders);
-        this.folders = folders;
+    public VideoFolderAdapter(Context context, ArrayList<ImageSelection> modelFolders, int position, boolean selectable, VideoInnerFragment listener, boolean selectionmode) {
+        super(context, R.layout.list_video_inner_fragment, modelFolders);
+        this.folders = modelFolders;
         this.selectable = selectable;
         this.context = context;
-        this.folderPosition = folderPosition;
+        this.folderPosition = position;
         this.listener = listener;
-        this.selectionMode = selectionMode;
+        this.selectionMode = selectionmode;
     }
 
 

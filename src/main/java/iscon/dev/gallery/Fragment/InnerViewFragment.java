@@ -139,26 +139,26 @@ public class InnerViewFragment extends Fragment {
         // old list, such as images, now sees it empty.
         MainActivity.modelImages.clear();
         MainActivity.modelImages = new ArrayList<>();
-        Uri allImagesUri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri allImagesuri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
 
         // Rows come newest first by DATE_TAKEN, so the first path in each folder is its most
         // recent image.
-        Cursor cursor = context.getApplicationContext().getContentResolver().query(allImagesUri, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+        Cursor cursor = context.getApplicationContext().getContentResolver().query(allImagesuri, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
 
         int folderIndex = 0;
 
         if (cursor != null) {
-            int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            int bucketColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
 
             while (cursor.moveToNext()) {
-                String absolutePathOfImage = cursor.getString(dataColumn);
+                String absolutePathOfImage = cursor.getString(column_index_data);
                 if (MainActivity.modelImages.size() > 0) {
                     for (int i = 0; i < MainActivity.modelImages.size(); i++) {
                         // Folders are matched by exact BUCKET_DISPLAY_NAME equality, so each row
                         // scans every folder built so far.
-                        if (MainActivity.modelImages.get(i).getTitle().equals(cursor.getString(bucketColumn))) {
+                        if (MainActivity.modelImages.get(i).getTitle().equals(cursor.getString(column_index_folder_name))) {
                             folderFound = true;
                             folderIndex = i;
                             break;
@@ -194,7 +194,7 @@ public class InnerViewFragment extends Fragment {
                     ArrayList<String> newImages = new ArrayList<>();
                     newImages.add(absolutePathOfImage);
                     ModelImages folder = new ModelImages();
-                    folder.setTitle(cursor.getString(bucketColumn));
+                    folder.setTitle(cursor.getString(column_index_folder_name));
                     folder.setNames(newImages);
 
                     ArrayList<Boolean> selections = new ArrayList<>();
@@ -326,11 +326,11 @@ public class InnerViewFragment extends Fragment {
                 final ContentResolver contentResolver = DaseBordActivity.instance.getContentResolver();
                 // Finds the MediaStore row whose DATA column matches the absolute path exactly.
                 // The row is deleted through its content URI, not through the File.
-                final Cursor cursor = contentResolver.query(queryUri, projection, selection, selectionArgs, null);
-                if (cursor != null) {
-                    if (cursor.moveToFirst()) {
+                final Cursor c = contentResolver.query(queryUri, projection, selection, selectionArgs, null);
+                if (c != null) {
+                    if (c.moveToFirst()) {
                         if (MainActivity.modelImages.get(pagePosition).getNames().size() > 0) {
-                            long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID));
+                            long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID));
                             Uri deleteUri = ContentUris.withAppendedId(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
 
@@ -380,8 +380,8 @@ public class InnerViewFragment extends Fragment {
                         });
                     }
                 }
-                if (cursor != null) {
-                    cursor.close();
+                if (c != null) {
+                    c.close();
                 } else {
                     DaseBordActivity.instance.runOnUiThread(new Runnable() {
                         @Override
@@ -406,7 +406,7 @@ public class InnerViewFragment extends Fragment {
     }
 
     public void buildFolderList() {
-        ArrayList<ItemEntry> folders = new ArrayList<>();
+        ArrayList<ItemEntry> arrayList = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
             // loadFolders only creates folders with at least one path, so get(0) has an element.
             // The folder's directory is taken from its first image.
@@ -420,26 +420,26 @@ public class InnerViewFragment extends Fragment {
                     ItemEntry entry = new ItemEntry();
                     entry.setTitle(images.get(i).getTitle());
                     entry.setUri(path);
-                    folders.add(entry);
+                    arrayList.add(entry);
                 }
             }
         }
         // Folders made in the create dialog hold no images yet, so images does not list them.
-        folders.addAll(newFolders);
-        showFolderPicker(folders);
+        arrayList.addAll(newFolders);
+        showFolderPicker(arrayList);
     }
 
-    public void showFolderPicker(final ArrayList<ItemEntry> folders) {
+    public void showFolderPicker(final ArrayList<ItemEntry> arrayList) {
         // Sorted by title, ignoring case, before the adapter is built, so a list position maps to
-        // the same index in folders when an item is clicked.
-        Collections.sort(folders, new Comparator() {
+        // the same index in arrayList when an item is clicked.
+        Collections.sort(arrayList, new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {
                 return compareFolders((ItemEntry) o1, (ItemEntry) o2);
             }
 
-            public int compareFolders(ItemEntry first, ItemEntry second) {
-                return first.getTitle().compareToIgnoreCase(second.getTitle());
+            public int compareFolders(ItemEntry ci1, ItemEntry ci2) {
+                return ci1.getTitle().compareToIgnoreCase(ci2.getTitle());
             }
 
         });
@@ -455,8 +455,8 @@ public class InnerViewFragment extends Fragment {
         LinearLayout newFolder = view.findViewById(R.id.bank_list_create_folder);
         // When there are no folders, no adapter is set, so the list shows nothing and only the
         // create-folder row is usable.
-        if (folders.size() > 0) {
-            ModelTitleAdapter modelTitleAdapter = new ModelTitleAdapter(getActivity(), folders);
+        if (arrayList.size() > 0) {
+            ModelTitleAdapter modelTitleAdapter = new ModelTitleAdapter(getActivity(), arrayList);
             folderList.setAdapter(modelTitleAdapter);
         }
 
@@ -472,7 +472,7 @@ public class InnerViewFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
-                moveCheckedImages(folders.get(position).getTitle(), folders.get(position).getUri());
+                moveCheckedImages(arrayList.get(position).getTitle(), arrayList.get(position).getUri());
             }
         });
 
@@ -498,9 +498,9 @@ public class InnerViewFragment extends Fragment {
                 } else {
                     // The new directory is created directly under the external storage root, named
                     // exactly as typed, apart from the emptiness check on the trimmed text.
-                    String storageRoot = Environment.getExternalStorageDirectory().toString();
+                    String folder_main = Environment.getExternalStorageDirectory().toString();
 
-                    File folder = new File(storageRoot + "/" + folderName.getText().toString());
+                    File folder = new File(folder_main + "/" + folderName.getText().toString());
                     if (!folder.exists()) {
                         folder.mkdir();
                     }

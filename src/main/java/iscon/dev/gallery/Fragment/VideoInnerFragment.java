@@ -176,10 +176,10 @@ public class VideoInnerFragment extends Fragment {
                 Uri queryUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
                 ContentResolver contentResolver = DaseBordActivity.instance.getContentResolver();
-                Cursor cursor = contentResolver.query(queryUri, projection, selection, selectionArgs, null);
-                if (cursor != null) {
-                    if (cursor.moveToFirst()) {
-                        long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
+                Cursor c = contentResolver.query(queryUri, projection, selection, selectionArgs, null);
+                if (c != null) {
+                    if (c.moveToFirst()) {
+                        long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
                         Uri deleteUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
 
                         if(VideosFragment.videoFolders.get(folderIndex).getPaths().size() > 0)
@@ -249,8 +249,8 @@ public class VideoInnerFragment extends Fragment {
                 }
                 // The cursor is closed whenever it exists. A null query result is reported the
                 // same way as a missing row.
-                if (cursor != null) {
-                    cursor.close();
+                if (c != null) {
+                    c.close();
                 } else {
                     DaseBordActivity.instance.runOnUiThread(new Runnable() {
                         @Override

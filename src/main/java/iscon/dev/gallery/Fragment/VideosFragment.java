@@ -87,13 +87,13 @@ public class VideosFragment extends Fragment {
         folderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Bundle args = new Bundle();
-                args.putInt("value", i);
+                Bundle mBundle = new Bundle();
+                mBundle.putInt("value", i);
                 // VideoInnerFragment reads this saved position as folderIndex. The bundle's
                 // "value" carries the same index.
                 AppHelper.saveInt(getActivity(), i, "video_page_position");
                 Fragment videoInnerFragment = new VideoInnerFragment();
-                videoInnerFragment.setArguments(args);
+                videoInnerFragment.setArguments(mBundle);
                 ((DaseBordActivity) getActivity()).showFragment(videoInnerFragment, VideosFragment.videoFolders.get(i).getFolder());
             }
         });
@@ -102,7 +102,7 @@ public class VideosFragment extends Fragment {
         // execute() is posted from the main thread, as AsyncTask requires. An AsyncTask can run
         // only once, and loadTask is created fresh in onCreateView.
         final Handler handler = new Handler() ;
-        final Runnable startLoad = new Runnable()
+        final Runnable r = new Runnable()
         {
             public void run()
             {
@@ -112,7 +112,7 @@ public class VideosFragment extends Fragment {
             }
         };
 
-        handler.postDelayed(startLoad, 250);
+        handler.postDelayed(r, 250);
     }
 
     public class VideoLoadTask extends AsyncTask
@@ -219,30 +219,30 @@ public class VideosFragment extends Fragment {
         videoFolders.clear();
         videoFolders = new ArrayList<>();
         Bitmap videoBitmap;
-        int folderIndex = 0;
+        int indexFolder = 0;
         // Find the columns of video details that are needed
         String[] projection = {MediaStore.Video.VideoColumns.DATA, MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME};
         // Make the query.
-        Cursor cursor = DaseBordActivity.instance.getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, "datetaken DESC");
-        if (cursor != null) {
-            int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA);
-            int bucketColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
-            while (cursor.moveToNext()) {
+        Cursor cur = DaseBordActivity.instance.getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, "datetaken DESC");
+        if (cur != null) {
+            int dataColumn = cur.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA);
+            int bucketColumn = cur.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
+            while (cur.moveToNext()) {
                 // Get the data location and bucket display name
-                String data = cursor.getString(dataColumn);
+                String data = cur.getString(dataColumn);
 
                 // createVideoThumbnail returns null when no frame can be read, so the bitmaps list
                 // may hold nulls.
                 videoBitmap = createThumbnail(data);
 
-                // Linear search by bucket name for every row. folderIndex means something only
+                // Linear search by bucket name for every row. indexFolder means something only
                 // when folderExists is true for this row.
                 if(videoFolders.size()>0) {
                     for (int i = 0; i < videoFolders.size(); i++)
                     {
-                        if (videoFolders.get(i).getFolder().equals(cursor.getString(bucketColumn)))
+                        if (videoFolders.get(i).getFolder().equals(cur.getString(bucketColumn)))
                         {
-                            folderIndex = i;
+                            indexFolder = i;
                             folderExists=true;
                             break;
                         }
@@ -258,47 +258,47 @@ public class VideosFragment extends Fragment {
                 }
 
                 if(folderExists) {
-                    ArrayList<String> paths = new ArrayList<>();
+                    ArrayList<String> path = new ArrayList<>();
                     ArrayList<Bitmap> bitmaps = new ArrayList<>();
-                    bitmaps.addAll(videoFolders.get(folderIndex).getBitmaps());
+                    bitmaps.addAll(videoFolders.get(indexFolder).getBitmaps());
                     bitmaps.add(videoBitmap);
-                    paths.addAll(videoFolders.get(folderIndex).getPaths());
-                    paths.add(data);
+                    path.addAll(videoFolders.get(indexFolder).getPaths());
+                    path.add(data);
 
-                    videoFolders.get(folderIndex).setPaths(paths);
-                    videoFolders.get(folderIndex).setBitmaps(bitmaps);
+                    videoFolders.get(indexFolder).setPaths(path);
+                    videoFolders.get(indexFolder).setBitmaps(bitmaps);
 
                     // checked is rebuilt as paths.size()+1 false entries, which clears earlier
                     // checks. For example, a second video gives 2 paths and 3 checked entries.
                     // Readers here look only at the first paths.size() entries.
-                    ArrayList<Boolean> checked = new ArrayList<>();
+                    ArrayList<Boolean> checkBox = new ArrayList<>();
 
-                    for(int i=0; i < videoFolders.get(folderIndex).getPaths().size(); i++) {
-                        checked.add(false);
+                    for(int i=0; i < videoFolders.get(indexFolder).getPaths().size(); i++) {
+                        checkBox.add(false);
                     }
-                    checked.add(false);
-                    videoFolders.get(folderIndex).setChecked(checked);
+                    checkBox.add(false);
+                    videoFolders.get(indexFolder).setChecked(checkBox);
                 }
                 else
                 {
-                    ArrayList<String> paths = new ArrayList<>();
-                    paths.add(data);
+                    ArrayList<String> path = new ArrayList<>();
+                    path.add(data);
                     ArrayList<Bitmap> bitmaps = new ArrayList<>();
                     bitmaps.add(videoBitmap);
                     ImageSelection folder = new ImageSelection();
-                    folder.setFolder(cursor.getString(bucketColumn));
-                    folder.setPaths(paths);
+                    folder.setFolder(cur.getString(bucketColumn));
+                    folder.setPaths(path);
                     folder.setBitmaps(bitmaps);
 
                     // A new folder starts with equal-length paths, bitmaps and checked lists of 1
                     // each.
-                    ArrayList<Boolean> checked = new ArrayList<>();
-                    checked.add(false);
-                    folder.setChecked(checked);
+                    ArrayList<Boolean> checkbox = new ArrayList<>();
+                    checkbox.add(false);
+                    folder.setChecked(checkbox);
                     videoFolders.add(folder);
                 }
             }
-            cursor.close();
+            cur.close();
         }
         return videoFolders;
     }

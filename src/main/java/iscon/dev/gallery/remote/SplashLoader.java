@@ -50,17 +50,17 @@ public class SplashLoader {
                 ArrayList<AppList> apps = null;
                 if (body != null) {
                     try {
-                        JSONObject json = new JSONObject(body);
+                        JSONObject jobj = new JSONObject(body);
                         if (isExit) {
                             AppConfig.savePrefString(activity, "exit_json", body);
-                            if (!TextUtils.isEmpty(json.optString("ac_link"))) {
-                                AppConfig.acLink = json.optString("ac_link");
+                            if (!TextUtils.isEmpty(jobj.optString("ac_link"))) {
+                                AppConfig.acLink = jobj.optString("ac_link");
                             }
-                            if (!TextUtils.isEmpty(json.optString("privacy_link"))) {
-                                AppConfig.privacyLink = json.optString("privacy_link");
+                            if (!TextUtils.isEmpty(jobj.optString("privacy_link"))) {
+                                AppConfig.privacyLink = jobj.optString("privacy_link");
                             }
                         }
-                        apps = parseApps(json.getJSONArray("data"));
+                        apps = parseApps(jobj.getJSONArray("data"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
