@@ -56,8 +56,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         splashLoader = new SplashLoader();
         initViews();
         // The rate dialog appears at most once per process, because showRateDialog sets
-        // AppConfig.rateDialogShown. It never appears after the user chose to rate, because of the isRate
-        // preference. It opens 1000 ms after creation, unless Yes or No has finished the screen.
+        // AppConfig.rateDialogShown. It never appears after the user chose to rate, because of the
+        // isRate preference. It opens 1000 ms after creation, unless Yes or No ended the screen.
         if (!AppConfig.rateDialogShown && !AppConfig.getPrefBoolean(ExitActivity.this, "isRate")) {
             new Handler().postDelayed(new Runnable() {
 

@@ -395,7 +395,7 @@ public class ImageViewActivity extends AppCompatActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == object;
+            return view == ((LinearLayout) object);
         }
 
         @Override

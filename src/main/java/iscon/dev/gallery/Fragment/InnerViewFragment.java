@@ -174,7 +174,7 @@ public class InnerViewFragment extends Fragment {
                     ArrayList<String> newImages = new ArrayList<>();
                     newImages.addAll(MainActivity.modelImages.get(folderIndex).getNames());
                     newImages.add(absolutePathOfImage);
-                    // Selections and rotations are rebuilt at the same length as names, all reset to
+                    // Selections and rotations are rebuilt as long as names, all reset to
                     // false and 0.0. For example, a folder holding 2 paths that gains a third ends
                     // with 3 names, 3 false selections and 3 zero rotations.
                     ArrayList<Boolean> selections = new ArrayList<>();
