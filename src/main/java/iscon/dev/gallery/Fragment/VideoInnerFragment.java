@@ -202,26 +202,15 @@ public class VideoInnerFragment extends Fragment {
                                         // the activity's back handling.
                                         if(VideosFragment.videoFolders.get(folderIndex).getPaths().size() > 0)
                                         {
-                                            // Views are touched only on the main thread. A new adapter is
-                                            // built over the shrunken lists.
-                                            DaseBordActivity.instance.runOnUiThread(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    boolean isWhiteTheme = applyTheme();
-                                                    gridAdapter = new VideoFolderAdapter(DaseBordActivity.instance.getApplicationContext(), VideosFragment.videoFolders,
-                                                            folderIndex, isWhiteTheme, new VideoInnerFragment(), false);
-                                                    gridView.setAdapter(gridAdapter);
-                                                }
-                                            });
+                                            // A new adapter is built over the shrunken lists.
+                                            boolean isWhiteTheme = applyTheme();
+                                            gridAdapter = new VideoFolderAdapter(DaseBordActivity.instance.getApplicationContext(), VideosFragment.videoFolders,
+                                                    folderIndex, isWhiteTheme, new VideoInnerFragment(), false);
+                                            gridView.setAdapter(gridAdapter);
                                         }
                                         else
                                         {
-                                            DaseBordActivity.instance.runOnUiThread(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    DaseBordActivity.instance.onBackPressed();
-                                                }
-                                            });
+                                            DaseBordActivity.instance.onBackPressed();
                                         }
                                     }
                                 }
